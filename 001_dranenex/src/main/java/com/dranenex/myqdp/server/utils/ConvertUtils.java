@@ -1,0 +1,174 @@
+package com.dranenex.myqdp.server.utils;
+
+import com.dranenex.myqdp.server.utils.exception.CustomException;
+
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ConvertUtils {
+	public static <T> T map2Object(Class<T> clazz, Map<String, ?> map) throws CustomException {
+		if (map == null) {
+			return null;
+		} else if (Map.class.isAssignableFrom(clazz)) {
+			return (T) map;
+		}
+		Map<String, Class<?>> mapFiClas = null;		
+		BeanInfo beanInfo;
+		T obj = null;
+		try {
+			beanInfo = Introspector.getBeanInfo(clazz);
+		} catch (IntrospectionException e1) {
+			e1.printStackTrace();
+			throw new CustomException("", "xxxxxxxxxxxxxxxxxxxxxxx");
+		}
+		try {
+			obj = clazz.newInstance();
+		} catch (InstantiationException e1) {
+			e1.printStackTrace();
+			throw new CustomException("", "实例化出问题1");
+		} catch (IllegalAccessException e1) {
+			e1.printStackTrace();
+			throw new CustomException("", "实例化出问题2");
+		}
+
+		PropertyDescriptor[] propertyDescriptors = beanInfo
+				.getPropertyDescriptors();
+		for (int i = 0; i < propertyDescriptors.length; i++) {
+			PropertyDescriptor descriptor = propertyDescriptors[i];
+			String propertyName = descriptor.getDisplayName();
+			String typeC = descriptor.getPropertyType().getName();
+			if (map.containsKey(propertyName)) {
+				Object value = map.get(propertyName);
+				if (value == null) {
+					continue;
+				}
+
+				Object[] args = new Object[1];
+				Class<?> field = null;
+				boolean isPrimitive = true;
+				try {
+					if (typeC.equals("int")) {
+						value = StringUtils.toInt(value, 0);
+					} else if (typeC.equals("long")) {
+						value = StringUtils.toLong(value, 0l);
+					} else if (typeC.equals("double")) {
+						value = StringUtils.toFloat(value, 0f);
+					} else if (typeC.equals("float")) {
+						value = StringUtils.toFloat(value, 0f);
+					} else if (typeC.equals("short")) {
+						try {
+							value = Short.parseShort(value + "");
+						} catch (Exception e) {
+							value = (short) 0;
+						}
+					} else if (typeC.equals("byte")) {
+						value = Byte.parseByte(value + "");
+					} else if (typeC.equals("char")) {
+						return obj;
+					} else if (typeC.equals("boolean")) {
+						value = value.equals("true");
+					} else {
+						field = Class.forName(typeC);
+						isPrimitive = false;
+					}
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+					throw new CustomException("", typeC + "没发现");
+				}
+				if (isPrimitive) {
+					args[0] = value;
+				} else {
+					if (!field.getName().startsWith("java.lang")) {
+						if (List.class.isAssignableFrom(field)) {
+							if (mapFiClas == null) {
+								mapFiClas = test(clazz);
+							}
+							Class<?> fchild = mapFiClas.get(propertyName);
+							if (!fchild.isPrimitive() && !fchild.getName().startsWith("java.lang")) {
+								List<?> childs = (List<?>) value;
+								List<Object> objects = new ArrayList<>();
+								for (Object object : childs) {
+									Map<String, ?> mapchild = (Map<String, ?>) ((Object) object);
+									Object objchild = map2Object(mapFiClas.get(propertyName), mapchild);
+									objects.add(objchild);
+								}
+								args[0] = objects;
+							}else{
+								args[0] = value;
+							}
+						}else{
+							Map<String, ?> mapchild = (Map<String, ?>) value;
+							args[0] = map2Object(field, mapchild);
+						}
+					} else if (field.getName().equals(Integer.class.getName())) {
+						args[0] = Integer.parseInt(value + "");
+					} else if (field.getName().equals(Boolean.class.getName())) {
+						args[0] = value.equals("true") ? true : false;
+					} else if (field.getName().equals(Double.class.getName())) {
+						args[0] = Double.parseDouble(value + "");
+					} else if (field.getName().equals(Short.class.getName())) {
+						args[0] = Short.parseShort(value + "");
+					} else if (field.getName().equals(Long.class.getName())) {
+						args[0] = Long.parseLong(value + "");
+					} else if (field.getName().equals(Float.class.getName())) {
+						args[0] = Float.parseFloat(value + "");
+					} else if (field.getName().equals(Byte.class.getName())) {
+						args[0] = Byte.parseByte(value + "");
+					} else if (field.getName().equals(String.class.getName())) {
+						args[0] = value + "";
+					} else {
+						args[0] = value;
+					}
+				}
+
+				try {
+					Method m = descriptor.getWriteMethod();
+					if (m != null) {
+						m.invoke(obj, args);
+					}
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+					throw new CustomException("", "方法设值调用出问题1");
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+					throw new CustomException("", "方法设值调用出问题2");
+				} catch (InvocationTargetException e) {
+					e.printStackTrace();
+					throw new CustomException("", "方法设值调用出问题3");
+				}
+			}
+		}
+		return obj;
+	}
+	
+	private static Map<String,Class<?>> test(Class<?> clazz){
+		Field[] fs =  clazz.getDeclaredFields();
+		Map<String,Class<?>> map = new HashMap<>();
+		for(Field f : fs){			
+			Class<?> fieldClazz = f.getType();  
+			if(!fieldClazz.isPrimitive() && !fieldClazz.getName().startsWith("java.lang") && fieldClazz.isAssignableFrom(List.class)){
+				 Type fc = f.getGenericType();  
+				 if(fc!=null)  {  
+					 if(fc instanceof ParameterizedType)   
+				     {  
+						 ParameterizedType pt = (ParameterizedType) fc;  
+					     Class<?> genericClazz = (Class<?>)pt.getActualTypeArguments()[0]; //得到泛型里的class类型对象。  
+					     map.put(f.getName(), genericClazz);
+				     }  
+				 }  		
+			}
+		}
+		return map;
+	}
+}

@@ -1,0 +1,192 @@
+package com.dranenex.myqdp.server.utils.properties;
+
+import com.dranenex.myqdp.server.utils.StringUtils;
+import com.dranenex.myqdp.server.utils.exception.CustomException;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Title: PropertiesFile
+ * @描述 : 读取项目配置文件类
+ *
+ */
+public final class PropertiesFile {
+	
+	/**
+	 * Static utility; not meant to be instantiated.
+	 */
+	private PropertiesFile(){};
+	
+	/**
+	 * Cache of loaded files keyed by the normalised path, including the added ".properties"
+	 * suffix. It is a plain HashMap shared by every thread.
+	 */
+	private static Map<String,Map<String,String>> files = new HashMap<>();
+	
+	
+	public static Map<String,String> properties2Map(String pathFile) throws CustomException{
+		return properties2Map(pathFile,false);
+	}
+
+	/**
+	 * @描述 : 加载properties类型配置文件
+	 *
+	 * @param pathFile	加载的properties配置文件路径文件名或绝对路径和文件名
+	 * @param reget		true每次重新加载[重新读取properties配置文件]
+	 * @return
+	 * @throws CustomException 
+	 */
+	public static Map<String,String> properties2Map(String pathFile,boolean reget) throws CustomException{
+		if(StringUtils.isNull(pathFile))
+			throw new CustomException("","加载的文件不能为空！");
+		
+		// "app" and "app.properties" resolve to the same file and cache entry.
+		if(!pathFile.endsWith(".properties"))
+			pathFile += ".properties";
+		Map<String,String> map = files.get(pathFile);
+		// reget forces a fresh load and replaces the cached map; otherwise the first loaded map is
+		// returned on every call.
+		if(null == map || reget){
+			// Keeps the order in which LinkedProperties yields its keys.
+			map = new LinkedHashMap<String,String>();
+			String relativelyPath=System.getProperty("user.dir");
+			
+			File f = new File(relativelyPath + File.separator + pathFile);
+			Properties props =null;
+			InputStream is = null;
+			try {
+				props = new LinkedProperties();
+				// A path containing ':' is treated as absolute and opened directly; otherwise the
+				// working directory is tried first, then the classpath.
+				if(pathFile.contains(":")){
+					File file = new File(pathFile);
+					props.load(is = new FileInputStream(file));
+				}else
+				if(f.exists()){
+					props.load(is = new FileInputStream(f));
+				}else{
+					ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+					is = classLoader.getResourceAsStream("properties_config/"+pathFile);
+					if(is == null){
+						is = classLoader.getResourceAsStream(pathFile);
+						if(is == null)
+							throw new CustomException("", "properties_config或类路径下没有【" + pathFile + "】文件！");
+					}
+					props.load(is);
+				}
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+				// exception always throws, so a failed load never reaches the conversion loop.
+				exception(pathFile);
+			} catch (IOException e) {
+				e.printStackTrace();
+				exception(pathFile);
+			} finally{
+				if(null != is){
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			 try {
+				for (Object key : props.keySet()) {
+					 // Properties.load reads bytes as ISO-8859-1; re-encoding to those bytes and
+					 // decoding as UTF-8 recovers UTF-8 text. Keys and values are trimmed.
+					 map.put(new String(key.toString().getBytes("ISO8859-1"),"utf-8").trim(), new String(props.get(key).toString().getBytes("ISO8859-1"),"utf-8").trim());
+			     }
+			 } catch (UnsupportedEncodingException e) {
+				 e.printStackTrace();
+				 throw new CustomException("", "["+pathFile+"]配置文件胡字符集应该设置为utf-8!");
+			 }
+			props.clear();
+			// The same map instance is handed to callers, so changes made by a caller show up in
+			// later cached reads.
+			files.put(pathFile, map);
+		}
+		return map;
+	}
+
+	/**
+	 * Always throws: code 10000 for absolute paths and 10001 for classpath-relative ones.
+	 */
+	private static void exception(String pathFile) throws CustomException {
+		if(pathFile.contains(":"))
+			throw new CustomException("10000", pathFile+"文件不存在！");
+		else
+			throw new CustomException("10001", "类路径properties_config下需要放置["+pathFile+"]文件！");
+	}
+	
+	/**
+	 * @描述 : 设置配置文件属性值
+	 *
+	 * @param fileName
+	 * @param key
+	 * @param value
+	 */
+	public static void setProperties(String fileName,String key,String value){
+		Properties prop = new Properties();// 属性集合对象
+		try {
+			// Relative names are resolved under src/properties_config/, not the lookup path that
+			// properties2Map uses.
+			if(!fileName.contains(":"))
+				fileName = "src/properties_config/"+fileName;
+			prop.load(new BufferedInputStream(new FileInputStream(fileName)));
+			OutputStream fos = new FileOutputStream(fileName);
+			prop.setProperty(key, value);
+			// The file is rewritten from the loaded Properties, so the original comments and key
+			// order are not kept.
+			prop.store(fos, "Update '" + key + "' value");
+			fos.flush();
+			fos.close();
+
+			// The lookup uses the rewritten fileName, so it only matches cache keys stored under
+			// that same string.
+			Map<String,String> cached = files.get(fileName);
+			if(cached != null)
+				cached.put(key, value);
+		} catch (IOException e) {
+			// I/O failures are only printed, so callers get no error.
+			System.err.println("属性文件更新错误" + e.getMessage());
+		}
+	}
+	
+	public static void main(String[] args) throws CustomException {
+		new Thread() {
+			public void run() {
+				try {
+					System.out.println(properties2Map("person.properties"));
+					System.out.println(properties2Map("excel_db.properties"));
+					System.out.println(properties2Map("plwl.properties"));
+				} catch (CustomException e) {
+					e.printStackTrace();
+				}
+			};
+		}.start();
+		new Thread() {
+			public void run() {
+				try {
+					System.out.println(properties2Map("person.properties"));
+					System.out.println(properties2Map("excel_db.properties",false));
+					System.out.println(properties2Map("plwl.properties",true));
+				} catch (CustomException e) {
+					e.printStackTrace();
+				}
+			};
+		}.start();
+	}
+	
+}

@@ -1,0 +1,42 @@
+package com.dranenex.myqdp.servlet.meta;
+
+import com.dranenex.myqdp.servlet.types.OperationType;
+
+public class HttpRequestParam {
+
+  /**
+   * Built once from the enum value, so renaming FETCH's value changes what is matched here; the
+   * single-quoted form below covers loosely quoted JSON.
+   */
+  private static final String fetchType1 = new StringBuilder( "\"operType\":\"" ).append( OperationType.FETCH.getValue() )
+      .append( "\"" ).toString();
+
+  private static final String fetchType2 = new StringBuilder( "'operType':'" ).append( OperationType.FETCH.getValue() )
+      .append( "'" ).toString();
+
+  private static final String downLoadType1 = new StringBuilder( "\"operType\":\"" )
+      .append( OperationType.DOWNLOAD.getValue() ).append( "\"" ).toString();
+
+  private static final String downLoadType2 = new StringBuilder( "'operType':'" )
+      .append( OperationType.DOWNLOAD.getValue() ).append( "'" ).toString();
+
+  /**
+   * Plain substring test on the raw text: it matches only when there is no whitespace around the
+   * colon, and it throws if params is null.
+   */
+  public static boolean isFetchOpertype( String params ) {
+    // The check is "> 0", not ">= 0", so a match at index 0 is not counted; a JSON body normally
+    // starts with "{", which keeps real matches past index 0.
+    if ( params.indexOf( fetchType1 ) > 0 || params.indexOf( fetchType2 ) > 0 ) {
+      return true;
+    }
+    return false;
+  }
+
+  public static boolean isDownloadOpertype( String params ) {
+    if ( params.indexOf( downLoadType1 ) > 0 || params.indexOf( downLoadType2 ) > 0 ) {
+      return true;
+    }
+    return false;
+  }
+}

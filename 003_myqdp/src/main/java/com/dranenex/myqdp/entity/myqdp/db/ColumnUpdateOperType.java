@@ -1,0 +1,7 @@
+package com.dranenex.myqdp.entity.myqdp.db;
+
+public enum ColumnUpdateOperType {
+	Add,
+	Modify,
+	Drop;
+}

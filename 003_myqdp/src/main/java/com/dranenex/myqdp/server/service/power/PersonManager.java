@@ -1,0 +1,10 @@
+package com.dranenex.myqdp.server.service.power;
+
+import com.dranenex.myqdp.entity.orga.Person;
+import com.dranenex.myqdp.server.dao.DAO;
+
+/**
+ * Combines the generic DAO for Person with IPersonManager.
+ */
+public abstract interface PersonManager extends DAO<Person>, IPersonManager {
+}
