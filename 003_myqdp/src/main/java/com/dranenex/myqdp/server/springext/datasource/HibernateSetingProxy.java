@@ -20,10 +20,10 @@ public class HibernateSetingProxy {
 	public static Dialect get(Settings settings) {
 		String dsName = null;
 		System.currentTimeMillis();
-		Dialect o = settings.getDialect_();
+		Dialect o = settings.getDialect();
 		MyqdpDatasource ds = MyQDPContextHolder.getMyqdpDataSource();
 		if(ds == null) {
-			return settings.getDialect_();
+			return settings.getDialect();
 		}
 		dsName = ds.getDbName();
 		String dbType = ds.getDbType();

@@ -64,7 +64,7 @@ public class MyQDPContextHolder {
      */
     public static String getAppMyqdpDataSourceId(Application app) {
     	if(app.getMyqdpDataSourceId() == null) {
-    		app.setMyqdpDataSourceId(MYQDPContextHolder.MYQDPDefaultDataSource);
+    		app.setMyqdpDataSourceId(MyQDPContextHolder.MYQDPDefaultDataSource);
     	}
     	return app.getMyqdpDataSourceId();
     }

@@ -2,7 +2,7 @@ package com.dranenex.myqdp.math.utils;
 
 import java.math.BigDecimal;
 
-public class MathUtlsBack {
+public class MathExpreUtls {
 
     /**
      * Grows the array when fewer than four free slots remain, because one input character can
@@ -586,7 +586,7 @@ public class MathUtlsBack {
      * divide with no MathContext throws ArithmeticException when the quotient has no finite
      * decimal form. For example 1/3 throws, while 1/4 gives 0.25.
      */
-    private static void processAnOperatorBigDecimal(final BigDecimalStack operandStack, final CharStack operatorStack) {
+    public static void processAnOperatorBigDecimal(final BigDecimalStack operandStack, final CharStack operatorStack) {
         final char op = operatorStack.pop();
         final BigDecimal op1 = operandStack.pop();
         final BigDecimal op2 = operandStack.pop();
