@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
 import javax.persistence.Query;
 
 import org.springframework.transaction.annotation.Transactional;
@@ -28,6 +29,7 @@ import org.springframework.transaction.annotation.Transactional;
  */
 public class MyQDPDaoSupport<T> extends DaoSupport<T> implements MyQDPDAO<T>{
 
+	@PersistenceContext(unitName = "myqdp")
 	protected EntityManager em;
 
 	@Override
