@@ -7,6 +7,12 @@ if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1;
     apt-get update
     DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server
 fi
+# The platform looks tables up by upper-cased names, so table names are kept case-insensitive.
+conf=/etc/mysql/mariadb.conf.d/60-myqdp.cnf
+if [ ! -f $conf ]; then
+    printf '[mysqld]\nlower_case_table_names=1\n' > $conf
+    mariadb-admin ping >/dev/null 2>&1 && service mariadb restart
+fi
 if ! mariadb-admin ping >/dev/null 2>&1; then
     service mariadb start || (mysqld_safe >/dev/null 2>&1 &)
     for i in $(seq 1 30); do mariadb-admin ping >/dev/null 2>&1 && break; sleep 1; done

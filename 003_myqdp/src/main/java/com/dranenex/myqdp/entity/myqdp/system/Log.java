@@ -5,7 +5,6 @@ import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
-import javax.persistence.Lob;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
@@ -36,8 +35,7 @@ public class Log implements Serializable {
     /***调用的方法Id或servlet路径*/
     private String method;
     /***请求参数*/
-    @Lob
-    @Column(name = "method_param")
+    @Column(name = "method_param", columnDefinition = "mediumtext")
     private String methodParam;
     /***日志类型：登录、退出、查询、增加、更新、删除、自定义、servlet*/
     @Column(name = "log_type")
@@ -56,8 +54,7 @@ public class Log implements Serializable {
     @Column(name = "new_value", length = 4000)
     private String newValue;
     /***超长时的完整值，修改前后的值以oldNewValueSplit分隔*/
-    @Lob
-    @Column(name = "value_full")
+    @Column(name = "value_full", columnDefinition = "mediumtext")
     private String valueFull;
     /***应用ID*/
     @Column(name = "application_id", length = 32)
@@ -66,7 +63,7 @@ public class Log implements Serializable {
     @Column(name = "application_name")
     private String applicationName;
     /***错误信息*/
-    @Lob
+    @Column(columnDefinition = "mediumtext")
     private String errors;
     /***客户端IP*/
     @Column(name = "client_ip")
@@ -79,7 +76,7 @@ public class Log implements Serializable {
     private String serverIp;
     /***耗时（毫秒）*/
     @Column(name = "use_time")
-    private long useTime;
+    private int useTime;
 
     public Log() {
     }
@@ -244,11 +241,11 @@ public class Log implements Serializable {
         this.serverIp = serverIp;
     }
 
-    public long getUseTime() {
+    public int getUseTime() {
         return useTime;
     }
 
-    public void setUseTime(long useTime) {
+    public void setUseTime(int useTime) {
         this.useTime = useTime;
     }
 }
