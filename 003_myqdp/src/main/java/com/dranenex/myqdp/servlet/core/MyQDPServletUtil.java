@@ -241,8 +241,8 @@ public class MyQDPServletUtil {
 		if (person == null || myqdpDataSourceSet.contains(ds.getName())) {
 			MyQDPContextHolder.reSetMyQDPDataSource();
 		} else {
-			// A null connect id becomes the string "null" here, which is not treated as empty by
-			// the check that follows.
+			// A null connect id becomes the string "null" here, which the check that follows
+			// treats as empty.
 			Object dataSourceId = ds.getConnectId();
 			// A cached per-application key is preferred. Otherwise the key is derived from the
 			// person's application.

@@ -43,7 +43,7 @@ public abstract class ClientFromLoginServlet extends HttpServlet {
 			throw new ServletException("项目地址不能为空！");
 		}
 		String personId=getPersonId(req);
-		if(projectAddr==null||"".equals(projectAddr.trim())){
+		if(personId==null||"".equals(personId.trim())){
 			throw new ServletException("用户的Id不能为空！");
 		}
 		String timeId=System.currentTimeMillis()+"_"+personId;
