@@ -74,7 +74,10 @@ public class MysqlAlterSQL extends OracleAlterSql {
 	 */
 	@Override
 	public String getModifyDefaultValue(MetaColumnUpdate meta) {
-		String defaultValue = StringUtils.isNull(meta.getDefaultValue()) ? "" : meta.getDefaultValue();
+		if (StringUtils.isNull(meta.getDefaultValue())) {
+			return "alter table " + this.getFullTableName() + " alter  " + meta.getName() + " drop default";
+		}
+		String defaultValue = meta.getDefaultValue();
 
 
 		return "alter table " + this.getFullTableName() + " alter  " + meta.getName() + " set default '" + quoteLiteral(defaultValue) + "'";

@@ -5,6 +5,7 @@ import com.dranenex.myqdp.entity.myqdp.db.ColumnUpdateOperType;
 import com.dranenex.myqdp.entity.myqdp.db.DBAlterSql;
 import com.dranenex.myqdp.entity.myqdp.db.MetaColumnUpdate;
 import com.dranenex.myqdp.entity.myqdp.db.MyQDPDBType;
+import com.dranenex.myqdp.entity.myqdp.db.MysqlAlterSQL;
 import com.dranenex.myqdp.entity.myqdp.db.OracleAlterSql;
 import com.dranenex.myqdp.server.dao.DBDDLDAO;
 import com.dranenex.myqdp.server.dao.DBFieldMeta;
@@ -47,8 +48,7 @@ public class DBDDLDaoSupport extends MyQDPAppManagerImpl<Object> implements DBDD
 		if(!StringUtils.isNull(tableName)&&!StringUtils.isNull(dbName)&&!StringUtils.isNull(newDBFieldMetaList))
 		{
 			DBAlterSql dbAlter=null;
-			// The dbType match ignores case. For "mysql", dbAlter stays null, so any later use of
-			// it fails with a NullPointerException.
+			// The dbType match ignores case.
 			if("oracle".equalsIgnoreCase(dbType))
 			{//oracle数据库
 				dbAlter=new OracleAlterSql(dbName,scheme,tableName);
@@ -61,7 +61,7 @@ public class DBDDLDaoSupport extends MyQDPAppManagerImpl<Object> implements DBDD
 			}
 			else if("mysql".equalsIgnoreCase(dbType))
 			{//mysql数据库
-				
+				dbAlter=new MysqlAlterSQL(dbName,scheme,tableName);
 			}
 			else if("bigdata".equalsIgnoreCase(dbType))
 			{//大数据

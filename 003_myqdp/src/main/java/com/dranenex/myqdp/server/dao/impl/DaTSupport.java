@@ -147,7 +147,7 @@ public abstract class DaTSupport implements DAT {
 			pkSet = result.getPrimaryKeys(null, null, tableName);
 			String pk = null;
 			while (pkSet.next()) {
-				pk = pkSet.getString("PK_NAME");
+				pk = pkSet.getString("COLUMN_NAME");
 			}
 			fieldSet = result.getColumns(null, null, tableName, null);
 			while (fieldSet.next()) {

@@ -42,11 +42,13 @@ public class MyQDPDaoSupport<T> extends DaoSupport<T> implements MyQDPDAO<T>{
 		super.clear();
 	}
 
+	@Transactional(value = "myqdpTM", rollbackFor = Exception.class)
 	@Override
 	public void delete(Serializable... entityids) throws CustomException {
 		super.delete(entityids);
 	}
 
+	@Transactional(value = "myqdpTM", rollbackFor = Exception.class)
 	@Override
 	public void update(Object entity) throws CustomException {
 		super.update(entity);
@@ -180,6 +182,7 @@ public class MyQDPDaoSupport<T> extends DaoSupport<T> implements MyQDPDAO<T>{
 		return super.find(entityId);
 	}
 
+	@Transactional(value = "myqdpTM", rollbackFor = Exception.class)
 	@Override
 	public void save(Object entity) throws CustomException {
 		super.save(entity);
@@ -646,7 +649,7 @@ public class MyQDPDaoSupport<T> extends DaoSupport<T> implements MyQDPDAO<T>{
 
 	@SuppressWarnings("unchecked")
 	@Override
-	@Transactional(readOnly = true)
+	@Transactional(value = "myqdpTM", readOnly = true)
 	public List<List<Object>> getRelationOnlyChild(Map<String, String> param) throws CustomException {
 		//中间表，中间表左主键，中间表左主键值，中间表所有额右主键,右表ID,右表内其他父子关系字段
 		//参数列表：{中间表，中间表左主键，中间表左主键值，中间表所有额右主键,右表ID,右表内其他父子关系字段，子表字段名，子表字段值...}
@@ -796,7 +799,7 @@ public class MyQDPDaoSupport<T> extends DaoSupport<T> implements MyQDPDAO<T>{
 			//manyTablePKs不为空，删除非当前从表的所有数据
 			if(!StringUtils.isNull(manyTableMap)){
 				for (String table : manyTableMap.keySet()) {
-					//删除存在当前从表主键的数据
+					//删除不在当前从表主键中的数据
 					ManyTableMeta manyTable = manyTableMap.get(table);
 					List<Map<String, Object>> manyList = manyTable.getValues();
 					//删除从表数据
@@ -805,7 +808,7 @@ public class MyQDPDaoSupport<T> extends DaoSupport<T> implements MyQDPDAO<T>{
 						pks.add(manyMayMap.get(manyTable.getPk())+"");
 					}
 					int manyDeleteCount = deleteT(manyTable.getTable(), manyTable.getFk(), pkValue, 
-							StringUtils.List2String(pks, manyTable.getPk()).replaceFirst(" where ", " "));
+							StringUtils.List2String(pks, manyTable.getPk()).replaceFirst(" where ", " not "));
 					System.err.println(manyTable.getTable()+"从表删除数量："+manyDeleteCount);
 					List<String> tableFields = getFieldsFromTableSimple(manyTable.getTable(), "");
 					for (Map<String, Object> manyMayMap : manyList) {

@@ -111,7 +111,7 @@ public class DynamicCreateDataSourceBean {
 				/** 这里的属性设置和定义bean时一样的 */
 				bdf.setAttribute("id", beanKey);
 				// Makes the container call close on the pool when the definition is removed.
-				bdf.setAttribute("destroy-method", "close");
+				bdf.setDestroyMethodName("close");
 				bdb.addPropertyValue("driverClass", dsMap.getDriverClass());
 				bdb.addPropertyValue("jdbcUrl", dsMap.getJdbcUrl());
 				bdb.addPropertyValue("user", dsMap.getUserName());
