@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.dranenex.myqdp.MyqdpTestContext;
 import com.dranenex.myqdp.entity.myqdp.db.MyqdpDatasource;
 import com.dranenex.myqdp.server.dao.MyQDPDAO;
+import com.dranenex.myqdp.server.service.myqdp.MyqdpDatasourceManager;
 import com.dranenex.myqdp.server.springext.datasource.DynamicCreateDataSourceBean;
 import com.dranenex.myqdp.server.springext.datasource.MyQDPContextHolder;
 import com.dranenex.myqdp.server.utils.SpringBeanUtils;
@@ -52,6 +53,33 @@ public class DynamicDataSourceTest {
 		MyQDPContextHolder.setMyQDPDataSource("runtimeConn");
 		MyQDPDAO<?> dao = SpringBeanUtils.getCurrentApplicationDaoSpringBean();
 		return ((List<?>) dao.toExecuteQuerySQL("select database()")).get(0);
+	}
+
+	/**
+	 * Connections stored through the manager bean are the ones the start registers for the
+	 * configured applications.
+	 */
+	@Test
+	public void storedConnectionsAreAddedUpdatedAndDeleted() throws Exception {
+		MyqdpDatasourceManager manager = MyqdpTestContext.start().getBean("myqdpDatasourceManager",
+				MyqdpDatasourceManager.class);
+		MyqdpDatasource ds = connection("myqdp", "myqdp");
+		ds.setApplicationId("demo");
+		manager.addMyqdpDataSource(ds);
+		try {
+			DynamicCreateDataSourceBean.regDynamicBean();
+			assertEquals("myqdp", currentDatabase());
+			ds = connection("myqdp_demo", "myqdp");
+			ds.setApplicationId("demo");
+			manager.updateMyqdpDataSource(ds);
+			DynamicCreateDataSourceBean.regDynamicBean();
+			assertEquals("myqdp_demo", currentDatabase());
+		} finally {
+			manager.deleteMyqdpDataSource("runtimeConn");
+		}
+		for (MyqdpDatasource stored : manager.getValidMyqdpDataSources(new String[] { "demo" })) {
+			assertFalse("runtimeConn".equals(stored.getId()));
+		}
 	}
 
 	@Test
