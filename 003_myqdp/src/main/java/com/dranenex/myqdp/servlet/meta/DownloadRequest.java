@@ -8,10 +8,6 @@ import javax.servlet.http.HttpServletResponse;
 public class DownloadRequest extends DSRequest {
 	private HttpServletResponse response;
 
-	public HttpServletResponse getResponse() {
-		return response;
-	}
-
 	public void setResponse(HttpServletResponse response) {
 		this.response = response;
 	}
