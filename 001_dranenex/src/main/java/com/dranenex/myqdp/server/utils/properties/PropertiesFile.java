@@ -68,9 +68,9 @@ public final class PropertiesFile {
 			InputStream is = null;
 			try {
 				props = new LinkedProperties();
-				// A path containing ':' is treated as absolute and opened directly; otherwise the
-				// working directory is tried first, then the classpath.
-				if(pathFile.contains(":")){
+				// An absolute path, or one containing ':' (a drive letter), is opened directly;
+				// otherwise the working directory is tried first, then the classpath.
+				if(pathFile.contains(":") || new File(pathFile).isAbsolute()){
 					File file = new File(pathFile);
 					props.load(is = new FileInputStream(file));
 				}else
