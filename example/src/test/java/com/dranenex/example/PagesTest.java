@@ -68,6 +68,9 @@ public class PagesTest {
 		assertEquals("/WEB-INF/page/index.html", get(new PageServlet(), session, "index").getForwardedUrl());
 		assertEquals("/WEB-INF/page/demo/book/list.html", get(new PageServlet(), session, "n1").getForwardedUrl());
 		assertEquals("/WEB-INF/page/demo/book/edit.html", get(new PageServlet(), session, "pg1").getForwardedUrl());
+		// the example ships the pages of its node and page
+		assertTrue(Files.exists(Paths.get("src/main/webapp/WEB-INF/page/demo/book/list.html")));
+		assertTrue(Files.exists(Paths.get("src/main/webapp/WEB-INF/page/demo/book/edit.html")));
 		assertEquals("/WEB-INF/page/about.html", get(new PageServlet(), session, "about").getForwardedUrl());
 	}
 
