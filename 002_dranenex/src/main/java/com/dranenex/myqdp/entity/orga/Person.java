@@ -525,6 +525,9 @@ public class Person implements Serializable {
 		p.setUserName(this.getUserName());
 		p.setEntryTime(this.getEntryTime());
 		p.setPost(this.getPost());
+		p.setUseStatus(this.getUseStatus());
+		p.setLockStatus(this.getLockStatus());
+		p.setBanStatus(this.getBanStatus());
 		
 		
 		return p;

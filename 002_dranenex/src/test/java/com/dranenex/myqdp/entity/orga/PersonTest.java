@@ -1,5 +1,6 @@
 package com.dranenex.myqdp.entity.orga;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -11,7 +12,8 @@ import org.junit.Test;
 import com.dranenex.myqdp.entity.myqdp.system.Application;
 
 /**
- * toApp: which application a signed-in person's page or request is served under.
+ * toApp: which application a signed-in person's page or request is served under; toPersonSimple:
+ * the copy without the password.
  */
 public class PersonTest {
 
@@ -41,5 +43,22 @@ public class PersonTest {
 		assertNull(person.toApp("zz"));
 		assertNull(person.toApp(null));
 		assertSame(cached, person.toApp());
+	}
+
+	/**
+	 * The copy keeps an active, unlocked, enabled person's statuses, and drops the password.
+	 */
+	@Test
+	public void toPersonSimpleKeepsStatuses() {
+		Person person = new Person();
+		person.setPassword("secret");
+		person.setUseStatus(1);
+		person.setLockStatus(1);
+		person.setBanStatus(1);
+		Person copy = person.toPersonSimple();
+		assertEquals(1, copy.getUseStatus());
+		assertEquals(1, copy.getLockStatus());
+		assertEquals(1, copy.getBanStatus());
+		assertNull(copy.getPassword());
 	}
 }
