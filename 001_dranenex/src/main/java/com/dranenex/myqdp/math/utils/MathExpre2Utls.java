@@ -398,7 +398,7 @@ public class MathExpre2Utls {
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
 				}
-			}else if (c >= '0' && c <= '9'){//如果是数字,就累加的生成整个数
+			}else if (c >= '0' && c <= '9'&&index==-1){//如果是数字,就累加的生成整个数
 				flag=false;
 				result=operandStack.parseInt(c,result);
 				 
@@ -613,7 +613,7 @@ public class MathExpre2Utls {
 					bigTokens[tokensIndex]=new BigDecimal(expression.substring(numIndex, i));
 					numIndex=-1;
 				}
-			}else if (c >= '0' && c <= '9'){//如果是数字,记录数字的起始位置
+			}else if (c >= '0' && c <= '9'&&strIndex==-1){//如果是数字,记录数字的起始位置
 				if(numIndex==-1) {
 					numIndex=i;
 				}
@@ -674,15 +674,15 @@ public class MathExpre2Utls {
 	}
 	
 	/**
-	 * Same scan as getTokenInt, but values are held in a long array. Numbers are still gathered in
-	 * an int before being widened.
+	 * Same scan as getTokenInt, but values are held in a long array and numbers are gathered in a
+	 * long.
 	 */
 	public static TokenLong getTokenLong(String expression) {
 		TokenLong token=new TokenLong();
 		long[]intTokens=token.getValues();
 		String[] strTokens=token.getFields();
-		IntStack operandStack = new IntStack(4);//栈实现╮(╯Д╰)╭			
-		int result = 0;//存放操作数的临时变量
+		LongStack operandStack = new LongStack(4);//栈实现╮(╯Д╰)╭			
+		long result = 0;//存放操作数的临时变量
 		int i=0,index=-1;
 		int tokensIndex=-1;
 		boolean flag=true;
@@ -825,9 +825,9 @@ public class MathExpre2Utls {
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
 				}
-			}else if (c >= '0' && c <= '9'){//如果是数字,就累加的生成整个数
+			}else if (c >= '0' && c <= '9'&&index==-1){//如果是数字,就累加的生成整个数
 				flag=false;
-				result=operandStack.parseInt(c,result);
+				result=operandStack.parseLong(c,result);
 				 
 			}else if(c!=' '&&index==-1) {
 				index=i;
@@ -1077,13 +1077,12 @@ public class MathExpre2Utls {
 	}
 	
 	/**
-	 * long counterpart of getIntTokens. The number is still gathered in an int and only widened
-	 * when stored.
+	 * long counterpart of getIntTokens. The number is gathered in a long.
 	 */
 	public static long[] getLongTokens(String expression) {
-		IntStack operandStack = new IntStack(4);//栈实现╮(╯Д╰)╭
+		LongStack operandStack = new LongStack(4);//栈实现╮(╯Д╰)╭
 		long[]tokens=new long[3];
-		int result = 0;//存放操作数的临时变量
+		long result = 0;//存放操作数的临时变量
 		int i=0;
 		int tokensIndex=-1;
 		boolean flag=true;
@@ -1174,7 +1173,7 @@ public class MathExpre2Utls {
 				tokens[tokensIndex]=MathExpre2Utls.R_BRACKETS;
 			} else if (c != ' ') {//如果是数字,就累加的生成整个数
 				flag=false;
-				result=operandStack.parseInt(c,result);
+				result=operandStack.parseLong(c,result);
 				 
 			}
 			i++;
@@ -1250,9 +1249,9 @@ public class MathExpre2Utls {
 	}
 	
 	/**
-	 * Any character that is not one of the six operators, spaces included, joins the current
-	 * number text. new BigDecimal throws NumberFormatException on text it cannot parse, so "1 + 2"
-	 * fails on "1 ".
+	 * Any character that is not one of the six operators joins the current number text. Spaces
+	 * do not open a number and are trimmed from its end, so "1 + 2" gives 1, ADD, 2. new BigDecimal
+	 * throws NumberFormatException on text it cannot parse.
 	 */
 	public static BigDecimal[] getBigDecimalTokens(String expression) {
 		BigDecimal[]tokens=new BigDecimal[3];
@@ -1282,7 +1281,7 @@ public class MathExpre2Utls {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
 				if(index!=-1) {
 					tokensIndex++;
-					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i));
+					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i).trim());
 					index=-1;
 				}
 				tokensIndex++;
@@ -1292,7 +1291,7 @@ public class MathExpre2Utls {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
 				if(index!=-1) {
 					tokensIndex++;
-					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i));
+					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i).trim());
 					index=-1;
 				}
 				tokensIndex++;
@@ -1301,7 +1300,7 @@ public class MathExpre2Utls {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
 				if(index!=-1) {
 					tokensIndex++;
-					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i));
+					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i).trim());
 					index=-1;
 				}
 				
@@ -1311,7 +1310,7 @@ public class MathExpre2Utls {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
 				if(index!=-1) {
 					tokensIndex++;
-					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i));
+					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i).trim());
 					index=-1;
 				}
 				
@@ -1321,7 +1320,7 @@ public class MathExpre2Utls {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
 				if(index!=-1) {
 					tokensIndex++;
-					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i));
+					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i).trim());
 					index=-1;
 				}
 				
@@ -1331,7 +1330,7 @@ public class MathExpre2Utls {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
 				if(index!=-1) {
 					tokensIndex++;
-					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i));
+					tokens[tokensIndex]=new BigDecimal(expression.substring(index, i).trim());
 					index=-1;
 				}
 				
@@ -1339,7 +1338,7 @@ public class MathExpre2Utls {
 				tokens[tokensIndex]=new BigDecimal(MathExpre2Utls.R_BRACKETS);
 			} 
 				
-			else if(index==-1){
+			else if(index==-1&&c!=' '){
 					index=i;
 			}
 			i++;
@@ -1351,7 +1350,7 @@ public class MathExpre2Utls {
 				tokens=newBigs;
 			}
 			tokensIndex++;
-			tokens[tokensIndex]=new BigDecimal(expression.substring(index, expression.length()));
+			tokens[tokensIndex]=new BigDecimal(expression.substring(index, expression.length()).trim());
 		}else {
 			tokensIndex++;
 			if(tokensIndex!=tokens.length) {

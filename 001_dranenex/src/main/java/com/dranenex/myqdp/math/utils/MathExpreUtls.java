@@ -1,6 +1,7 @@
 package com.dranenex.myqdp.math.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class MathExpreUtls {
 
@@ -158,13 +159,13 @@ public class MathExpreUtls {
     }
 
     /**
-     * Same scheme as getIntTokens, but it returns long slots. Operands are still accumulated as
-     * int through IntStack.parseInt.
+     * Same scheme as getIntTokens, but it returns long slots. Operands are accumulated as long
+     * through LongStack.parseLong.
      */
     public static long[] getLongTokens(final String expression) {
-        IntStack operandStack = new IntStack(4);
+        LongStack operandStack = new LongStack(4);
         long[] tokens = new long[3];
-        int result = 0;
+        long result = 0;
         int start = 0;
         int tokensIndex = -1;
         boolean flag = true;
@@ -219,7 +220,7 @@ public class MathExpreUtls {
                 tokens[++tokensIndex] = -6;
             } else if (c != ' ') {
                 flag = false;
-                result = operandStack.parseInt(c, result);
+                result = operandStack.parseLong(c, result);
             }
         }
         if (!flag) {
@@ -281,7 +282,7 @@ public class MathExpreUtls {
     /**
      * Like getIntTokens, but operands are kept as text and parsed by the BigDecimal constructor,
      * so decimals such as "1.5" are accepted. index is the start of the current operand text, or
-     * -1 when none is open. Spaces are not skipped here.
+     * -1 when none is open. Spaces do not open an operand and are trimmed from its end.
      */
     public static BigDecimal[] getBigDecimalTokens(final String expression) {
         BigDecimal[] tokens = new BigDecimal[3];
@@ -300,46 +301,46 @@ public class MathExpreUtls {
             if (c == '+') {
                 tokens = expandTokens(tokens, tokensIndex);
                 if (index != -1) {
-                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i));
+                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i).trim());
                     index = -1;
                 }
                 tokens[++tokensIndex] = new BigDecimal(-1);
             } else if (c == '-') {
                 tokens = expandTokens(tokens, tokensIndex);
                 if (index != -1) {
-                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i));
+                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i).trim());
                     index = -1;
                 }
                 tokens[++tokensIndex] = new BigDecimal(-2);
             } else if (c == '*') {
                 tokens = expandTokens(tokens, tokensIndex);
                 if (index != -1) {
-                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i));
+                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i).trim());
                     index = -1;
                 }
                 tokens[++tokensIndex] = new BigDecimal(-3);
             } else if (c == '/') {
                 tokens = expandTokens(tokens, tokensIndex);
                 if (index != -1) {
-                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i));
+                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i).trim());
                     index = -1;
                 }
                 tokens[++tokensIndex] = new BigDecimal(-4);
             } else if (c == '(') {
                 tokens = expandTokens(tokens, tokensIndex);
                 if (index != -1) {
-                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i));
+                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i).trim());
                     index = -1;
                 }
                 tokens[++tokensIndex] = new BigDecimal(-5);
             } else if (c == ')') {
                 tokens = expandTokens(tokens, tokensIndex);
                 if (index != -1) {
-                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i));
+                    tokens[++tokensIndex] = new BigDecimal(expression.substring(index, i).trim());
                     index = -1;
                 }
                 tokens[++tokensIndex] = new BigDecimal(-6);
-            } else if (index == -1) index = i;
+            } else if (index == -1 && c != ' ') index = i;
         }
         if (index != -1) {
             if (tokensIndex + 2 != tokens.length) {
@@ -348,7 +349,7 @@ public class MathExpreUtls {
                 tokens = newCS;
             }
             // The trailing operand runs to the end of the string.
-            tokens[++tokensIndex] = new BigDecimal(expression.substring(index, expression.length()));
+            tokens[++tokensIndex] = new BigDecimal(expression.substring(index, expression.length()).trim());
         } else {
             if (++tokensIndex != tokens.length) {
                 final BigDecimal[] newCS = new BigDecimal[tokensIndex];
@@ -363,8 +364,8 @@ public class MathExpreUtls {
         return mathBigDecimal(tokens).doubleValue();
     }
 
-    public static double mathFloat(BigDecimal[] tokens) {
-        return mathBigDecimal(tokens).doubleValue();
+    public static float mathFloat(BigDecimal[] tokens) {
+        return mathBigDecimal(tokens).floatValue();
     }
 
     /**
@@ -518,8 +519,8 @@ public class MathExpreUtls {
         return mathBigDecimal(expression).floatValue();
     }
     /**
-     * BigDecimal counterpart. Each operand is the raw text between operators, so embedded spaces
-     * reach the BigDecimal constructor, which throws NumberFormatException on them.
+     * BigDecimal counterpart. Each operand is the text between operators, without the spaces
+     * around it, parsed by the BigDecimal constructor.
      */
     public static BigDecimal mathBigDecimal(final String expression) {
         BigDecimalStack operandStack = new BigDecimalStack(4);
@@ -535,16 +536,16 @@ public class MathExpreUtls {
             char c = expression.charAt(i);
             if (c == '(' || c == ')' || c == '+' || c == '-' || c == '*' || c == '/') {
                 if (index != -1) {
-                    operandStack.push(new BigDecimal(expression.substring(index, i)));
+                    operandStack.push(new BigDecimal(expression.substring(index, i).trim()));
                     index = -1;
                 }
                 mathCharBigDecimal(operandStack, operatorStack, c);
-            } else if (index == -1) {
+            } else if (index == -1 && c != ' ') {
                 index = i;
             }
         }
         // Pushes the operand that runs to the end of the string, if one is open.
-        if (index != -1) operandStack.push(new BigDecimal(expression.substring(index, expression.length())));
+        if (index != -1) operandStack.push(new BigDecimal(expression.substring(index, expression.length()).trim()));
         while (!operatorStack.isEmpty()) processAnOperatorBigDecimal(operandStack, operatorStack);
         return operandStack.pop();
     }
@@ -583,8 +584,8 @@ public class MathExpreUtls {
     }
 
     /**
-     * divide with no MathContext throws ArithmeticException when the quotient has no finite
-     * decimal form. For example 1/3 throws, while 1/4 gives 0.25.
+     * divide rounds to MathContext.DECIMAL128 (34 digits) when the quotient has no finite decimal
+     * form. For example 1/3 gives 0.3333...3, while 1/4 gives 0.25 exactly.
      */
     public static void processAnOperatorBigDecimal(final BigDecimalStack operandStack, final CharStack operatorStack) {
         final char op = operatorStack.pop();
@@ -593,7 +594,7 @@ public class MathExpreUtls {
         if (op == '+') operandStack.push(op2.add(op1));
         else if (op == '-') operandStack.push(op2.subtract(op1));
         else if (op == '*') operandStack.push(op2.multiply(op1));
-        else if (op == '/') operandStack.push(op2.divide(op1));
+        else if (op == '/') operandStack.push(op2.divide(op1, MathContext.DECIMAL128));
     }
 
     // 四则运算
@@ -641,20 +642,20 @@ public class MathExpreUtls {
         return new BigDecimal(Float.toString(d1)).multiply(new BigDecimal(Float.toString(d2))).floatValue();
     }
     public static double doubleDivide(final String d1, final String d2) {
-        // Throws ArithmeticException for non-terminating quotients such as "1"/"3", and for a zero
-        // divisor.
-        return new BigDecimal(d1).divide(new BigDecimal(d2)).doubleValue();
+        // Non-terminating quotients such as "1"/"3" are rounded to 34 digits; a zero divisor throws
+        // ArithmeticException.
+        return new BigDecimal(d1).divide(new BigDecimal(d2), MathContext.DECIMAL128).doubleValue();
     }
     public static float floatDivide(final String d1, final String d2) {
-        return new BigDecimal(d1).divide(new BigDecimal(d2)).floatValue();
+        return new BigDecimal(d1).divide(new BigDecimal(d2), MathContext.DECIMAL128).floatValue();
     }
     public static double doubleDivide(final double d1, final double d2) {
-        // Same exact-division rule as the String form. For example 1.0/3.0 throws instead of
-        // rounding.
-        return new BigDecimal(Double.toString(d1)).divide(new BigDecimal(Double.toString(d2))).doubleValue();
+        // Same division rule as the String form. For example 1.0/3.0 is rounded to 34 digits
+        // before conversion.
+        return new BigDecimal(Double.toString(d1)).divide(new BigDecimal(Double.toString(d2)), MathContext.DECIMAL128).doubleValue();
     }
     public static float floatDivide(final float d1, final float d2) {
-        return new BigDecimal(Float.toString(d1)).divide(new BigDecimal(Float.toString(d2))).floatValue();
+        return new BigDecimal(Float.toString(d1)).divide(new BigDecimal(Float.toString(d2)), MathContext.DECIMAL128).floatValue();
     }
 
     /**

@@ -31,6 +31,9 @@ public class MathExpre2UtlsTest {
 		assertEquals(-3, MathExpre2Utls.mathInt(MathExpre2Utls.getIntTokens(" -5+2")));
 		assertEquals(50, MathExpre2Utls.mathLong(MathExpre2Utls.getLongTokens("1+2+3+4+5+6+7+8+9+10-(11-1)*2/4")));
 		assertEquals(new BigDecimal("-3.75"), MathExpre2Utls.mathBigDecimal(MathExpre2Utls.getBigDecimalTokens("-1.5*(2+0.5)")));
+		assertEquals(new BigDecimal("3.75"), MathExpre2Utls.mathBigDecimal(MathExpre2Utls.getBigDecimalTokens("1.5 * ( 2 + 0.5 )")));
+		assertEquals(6000000001L, MathExpre2Utls.mathLong(MathExpre2Utls.getLongTokens("3000000000*2+1")));
+		assertEquals(1.0 / 3, MathExpre2Utls.mathDouble(MathExpre2Utls.getBigDecimalTokens("1/3")), 0);
 	}
 
 	/**
@@ -66,6 +69,30 @@ public class MathExpre2UtlsTest {
 		assertArrayEquals(new String[] { "rate", null, null, null, "fee" }, tokenBig.getFields());
 		assertEquals(new BigDecimal("1.5"), tokenBig.getValues()[2]);
 		assertEquals(new BigDecimal(SUB), tokenBig.getValues()[3]);
+
+		MathExpre2Utls.TokenLong bigLong = MathExpre2Utls.getTokenLong("n+3000000000");
+		assertEquals(3000000000L, bigLong.getValues()[2]);
+	}
+
+	/**
+	 * Digits inside a word stay in the word and do not join the next number.
+	 */
+	@Test
+	public void wordDigitsStayInWord() {
+		MathExpre2Utls.TokenInt tokenInt = MathExpre2Utls.getTokenInt("x1+2");
+		assertArrayEquals(new int[] { 0, ADD, 2 }, tokenInt.getValues());
+		assertArrayEquals(new String[] { "x1", null, null }, tokenInt.getFields());
+
+		MathExpre2Utls.TokenLong tokenLong = MathExpre2Utls.getTokenLong("x1*3");
+		assertArrayEquals(new long[] { 0, MUL, 3 }, tokenLong.getValues());
+		assertEquals("x1", tokenLong.getFields()[0]);
+
+		MathExpre2Utls.TokenBigDecimal tokenBig = MathExpre2Utls.getTokenBigDecimal("x1+2");
+		assertArrayEquals(new BigDecimal[] { null, new BigDecimal(ADD), new BigDecimal(2) }, tokenBig.getValues());
+		assertEquals("x1", tokenBig.getFields()[0]);
+		MathExpre2Utls.TokenBigDecimal spaced = MathExpre2Utls.getTokenBigDecimal("x1 * y");
+		assertArrayEquals(new BigDecimal[] { null, new BigDecimal(MUL), null }, spaced.getValues());
+		assertArrayEquals(new String[] { "x1", null, "y" }, spaced.getFields());
 	}
 
 	/**
@@ -79,11 +106,10 @@ public class MathExpre2UtlsTest {
 	}
 
 	/**
-	 * Blank text runs past the end; spaces inside the BigDecimal form reach the constructor.
+	 * Blank text runs past the end.
 	 */
 	@Test
 	public void errorPaths() {
 		assertThrows(StringIndexOutOfBoundsException.class, () -> MathExpre2Utls.getTokenInt("   "));
-		assertThrows(NumberFormatException.class, () -> MathExpre2Utls.getBigDecimalTokens("1 + 2"));
 	}
 }

@@ -58,9 +58,35 @@ public class MathExpreUtlsTest {
 	public void numberForms() {
 		assertEquals(3, MathExpreUtls.mathInt("7/2"));
 		assertEquals(5999999999L, MathExpreUtls.mathLong("3000000000*2-1"));
+		assertEquals(5999999999L, MathExpreUtls.mathLong(MathExpreUtls.getLongTokens("3000000000*2-1")));
 		assertEquals(new BigDecimal("2.75"), MathExpreUtls.mathBigDecimal("1.5*2-0.25"));
 		assertEquals(3.5, MathExpreUtls.mathDouble("7/2"), 0);
 		assertEquals(1.75f, MathExpreUtls.mathFloat("7/4"), 0);
+	}
+
+	/**
+	 * Spaces around operators are skipped in the BigDecimal forms as in the int form.
+	 */
+	@Test
+	public void bigDecimalFormsSkipSpaces() {
+		assertEquals(new BigDecimal("2.75"), MathExpreUtls.mathBigDecimal("1.5 * 2 - 0.25"));
+		assertEquals(3.0, MathExpreUtls.mathDouble("1 + 2"), 0);
+		assertEquals(9f, MathExpreUtls.mathFloat("( 1 + 2 ) * 3"), 0);
+		assertEquals(new BigDecimal("9"), MathExpreUtls.mathBigDecimal(MathExpreUtls.getBigDecimalTokens(" ( 1 + 2 ) * 3 ")));
+	}
+
+	/**
+	 * A quotient with no finite decimal form is rounded, in the evaluators and the divide helpers.
+	 */
+	@Test
+	public void nonTerminatingQuotientIsRounded() {
+		assertEquals(new BigDecimal("0.3333333333333333333333333333333333"), MathExpreUtls.mathBigDecimal("1/3"));
+		assertEquals(1.0 / 3, MathExpreUtls.mathDouble("1/3"), 0);
+		assertEquals(1f / 3, MathExpreUtls.mathFloat("1/3"), 0);
+		assertEquals(1.0 / 3, MathExpreUtls.doubleDivide("1", "3"), 0);
+		assertEquals(1.0 / 3, MathExpreUtls.doubleDivide(1.0, 3.0), 0);
+		assertEquals(1f / 3, MathExpreUtls.floatDivide("1", "3"), 0);
+		assertEquals(1f / 3, MathExpreUtls.floatDivide(1f, 3f), 0);
 	}
 
 	/**
@@ -77,15 +103,13 @@ public class MathExpreUtlsTest {
 	}
 
 	/**
-	 * The failures the comments promise: empty text, int division by zero, a quotient with no
-	 * finite decimal form, and spaces inside the BigDecimal form.
+	 * The failures the comments promise: empty text and division by zero.
 	 */
 	@Test
 	public void errorPaths() {
 		assertThrows(StringIndexOutOfBoundsException.class, () -> MathExpreUtls.mathInt(""));
 		assertThrows(ArithmeticException.class, () -> MathExpreUtls.mathInt("1/0"));
-		assertThrows(ArithmeticException.class, () -> MathExpreUtls.mathBigDecimal("1/3"));
-		assertThrows(ArithmeticException.class, () -> MathExpreUtls.doubleDivide("1", "3"));
-		assertThrows(NumberFormatException.class, () -> MathExpreUtls.mathBigDecimal("1 + 2"));
+		assertThrows(ArithmeticException.class, () -> MathExpreUtls.mathBigDecimal("1/0"));
+		assertThrows(ArithmeticException.class, () -> MathExpreUtls.doubleDivide("1", "0"));
 	}
 }
