@@ -281,6 +281,10 @@ public class DMIServletTest {
 		JSONObject own = post(session, "{'ds':'dmiTest','operId':'response','data':{'error':'own'}}");
 		assertEquals(7, own.getIntValue("status"));
 		assertEquals("own", own.getString("error"));
+
+		// the custom type without an operId runs the DMI's toExecuteCustom
+		JSONObject custom = post(session, "{'ds':'dmiTest','operType':'custom','data':{'title':'c'}}");
+		assertEquals(JSON.parseObject("{'custom':'c'}"), custom.getJSONObject("data"));
 	}
 
 	@Test

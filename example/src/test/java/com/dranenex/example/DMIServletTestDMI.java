@@ -5,6 +5,7 @@ import com.dranenex.myqdp.entity.orga.Person;
 import com.dranenex.myqdp.servlet.meta.DSRequest;
 import com.dranenex.myqdp.servlet.meta.DSResponse;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,5 +42,9 @@ public class DMIServletTestDMI {
 
 	public DSResponse response(Map<String, String> data) {
 		return new DSResponse(7, data.get("error"));
+	}
+
+	public Map<String, String> toExecuteCustom(Map<String, String> data) {
+		return Collections.singletonMap("custom", data.get("title"));
 	}
 }

@@ -134,8 +134,7 @@ public class DMIServlet extends MyQDPServlet {
 			int paramLen = paramClazzs.length;
 			Type[] types = null;
 			// Scans the parameters in declared order. Only the first non-standard entity parameter
-			// is built, because the loop breaks there, so any later List parameter after it is not
-			// examined.
+			// is built; a List parameter before or after it is converted too.
 			for (int i = 0; i < paramLen; i++) {
 				Class<?> clazz = paramClazzs[i];
 				if (clazz == List.class) {
@@ -166,9 +165,8 @@ public class DMIServlet extends MyQDPServlet {
 						}
 						jpaDatas = dsrequest.getJpaDatas(typeClass, dataMaps);
 					}
-				} else if (!getDmiMethodParamTypeList().contains(clazz)) {
+				} else if (jpaData == null && !getDmiMethodParamTypeList().contains(clazz)) {
 					jpaData = dsrequest.getJpaData(clazz);
-					break;
 				}
 			}
 			if (jpaData != null) {
@@ -230,9 +228,9 @@ public class DMIServlet extends MyQDPServlet {
 		}
 	}
 
-	// A non-empty operId always takes the custom path, whatever the operation type. Otherwise the
-	// request must be a FetchRequest for FETCH, or an UpdateRequest for the other types, or the
-	// cast fails.
+	// A non-empty operId always takes the custom path, whatever the operation type, and so does the
+	// CUSTOM type with its resolved method. Otherwise the request must be a FetchRequest for FETCH,
+	// or an UpdateRequest for the other types, or the cast fails.
 	protected void toExecute(DSRequest dsrequest, HttpServletRequest req, HttpServletResponse resp)
 			throws CustomException {
 		if (dsrequest == null) {
@@ -242,7 +240,7 @@ public class DMIServlet extends MyQDPServlet {
 		String operId = dsrequest.getOperId();
 		DataSourceMeta dsMeta = dsrequest.getDs();
 		DMIMethodInvokeMeta methodInvoke = validateDMIMethodLogin(dsrequest);
-		if (!StringUtils.isNull(operId)) {
+		if (!StringUtils.isNull(operId) || dsrequest.getOperType() == OperationType.CUSTOM) {
 			toCustomOper(dsrequest, methodInvoke, resp);
 			return;
 		}
