@@ -8,6 +8,7 @@ import com.dranenex.myqdp.entity.myqdp.ds.DataSourceManager;
 import com.dranenex.myqdp.server.springext.datasource.DynamicCreateDataSourceBean;
 import com.dranenex.myqdp.server.springext.datasource.MyQDPContextHolder;
 import com.dranenex.myqdp.server.utils.MyqdpEncryptFactory;
+import com.dranenex.myqdp.server.utils.MyqdpScan;
 
 import org.junit.Test;
 
@@ -26,5 +27,7 @@ public class StartTest {
 		assertEquals("book", DataSourceManager.getDataSourceByName("book").getTableName());
 		assertEquals(2, DataSourceManager.getDataSourceByName("book").getDsFieldList().size());
 		assertTrue(DataSourceManager.appDataSourceIdMap.get("demo").contains("example"));
+		// user.dir is the web root, an absolute path on Linux too
+		assertEquals(MyqdpScan.class.getResource("/").getPath(), System.getProperty("user.dir"));
 	}
 }

@@ -7,6 +7,7 @@ import com.dranenex.myqdp.server.utils.exception.CustomException;
 import java.net.URL;
 
 import org.springframework.beans.BeansException;
+import org.springframework.beans.FatalBeanException;
 import org.springframework.beans.factory.config.BeanPostProcessor;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
@@ -36,10 +37,11 @@ public class MyqdpScan
                         .getAutowireCapableBeanFactory());
 
         try {
-            // A scan failure is printed and startup goes on without those beans.
+            // A scan failure is printed and stops the startup.
             doScan(app);
         } catch (Throwable e2) {
             e2.printStackTrace();
+            throw new FatalBeanException("myqdp-scan扫描注册bean失败", e2);
         }
         System.err.println(System.currentTimeMillis() + "==" + app + "");
         // Initialisation runs here instead of in onApplicationEvent, so it happens while the
@@ -108,9 +110,9 @@ public class MyqdpScan
      */
     public static String getWebPath() {
         URL url = MyqdpScan.class.getResource("/");
-        // Removes the leading character from the path, e.g. "/C:/web/app/WEB-INF/classes/" becomes
-        // "C:/web/app/".
-        String s = url.getPath().replace("WEB-INF/classes/", "").substring(1);//路径
+        // Removes the slash before a Windows drive, e.g. "/C:/web/app/WEB-INF/classes/" becomes
+        // "C:/web/app/"; "/web/app/WEB-INF/classes/" keeps it and becomes "/web/app/".
+        String s = url.getPath().replace("WEB-INF/classes/", "").replaceFirst("^/([A-Za-z]:/)", "$1");//路径
         return s;
     }
 
