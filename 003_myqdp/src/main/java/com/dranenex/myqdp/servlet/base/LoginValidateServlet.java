@@ -15,10 +15,9 @@ public abstract class LoginValidateServlet extends MyQDPServlet {
 	private static final long serialVersionUID = 1L;
 
 
-	protected final void execute(DSRequest dsParam, HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+	protected final void execute(DSRequest dsParam, HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException, CustomException {
 		try {
 			getPerson(req.getSession());
-			loginAfter(dsParam, req, resp);
 		} catch (CustomException e) {
 			System.err.println("333333333333333331");
 			e.printStackTrace();
@@ -30,7 +29,9 @@ public abstract class LoginValidateServlet extends MyQDPServlet {
 			String json = Responses.USER_SESSION_ERROR;
 			System.err.println("json="+json);
 			resp.getWriter().write(json);
+			return;
 		}
+		loginAfter(dsParam, req, resp);
 	}
 
 
