@@ -181,7 +181,7 @@ public abstract class MyQDPServlet extends HttpServlet {
 				dsRequest = FileUploadUtils.paraseRequest(paramsKey, this.getServletContext().getRealPath("./") , req, resp);
 			} catch (CustomException e) {
 				e.printStackTrace();
-				return null;
+				throw new IOException(e);
 			}
 		}else {
 			String params = req.getParameter(paramsKey);
@@ -204,6 +204,7 @@ public abstract class MyQDPServlet extends HttpServlet {
 				dsRequest = (DSRequest) JsonUtil.jsonString2Object(params, type);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
 			}
 		}
 

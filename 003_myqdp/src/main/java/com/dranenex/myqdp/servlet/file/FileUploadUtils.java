@@ -71,10 +71,11 @@ public final class FileUploadUtils {
 			return uploadRequest;
 		} catch (FileUploadException e) {
 			e.printStackTrace();
+			throw new CustomException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new CustomException(e);
 		}
-		return uploadRequest;
 	}
 
 	public static Object saveFile(UploadRequest uploadRequest, Object result,
@@ -94,6 +95,10 @@ public final class FileUploadUtils {
 			for (int i = 0; i < fileItems.size(); i++) {
 				// 文件项
 				FileItem item = (FileItem) fileItems.get(i);
+				// A file input left empty sends a part without a name, which is skipped.
+				if ("".equals(item.getName())) {
+					continue;
+				}
 				OutputStream out = null;
 				InputStream in = null;
 				String path = uploadMeta.getPath(i, data);
@@ -131,6 +136,7 @@ public final class FileUploadUtils {
 							in.close();
 						if (out != null)
 							out.close();
+						item.delete();
 					} catch (IOException e) {
 						e.printStackTrace();
 						throw new CustomException("", "流关闭异常！");
