@@ -153,6 +153,7 @@ public class MyqdpEncryptImpl implements MyqdpEncrypt {
                 ClassInstanceUtls.callStatic(serverClass, "springLoadFinshDB");
             } catch (CustomException e1) {
                 e1.printStackTrace();
+                throw new CustomRunTimeException(e1);
             }
         }
 
@@ -177,6 +178,7 @@ public class MyqdpEncryptImpl implements MyqdpEncrypt {
             initDS(appIds);
         } catch (CustomException e) {
             e.printStackTrace();
+            throw new CustomRunTimeException(e);
         }
 
         System.err.println("当前jVM能使用的内存:" + Runtime.getRuntime().totalMemory() / 1024 / 1024);
