@@ -6,10 +6,10 @@ import com.dranenex.myqdp.server.utils.exception.CustomException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -21,10 +21,10 @@ public final class ClassAPIUtils {
 	private ClassAPIUtils(){}
 	
 	/**
-	 * Cache keyed by class name; never cleared, and a HashMap with no locking, so concurrent first
-	 * loads of one class can race.
+	 * Cache keyed by class name; never cleared. Concurrent first loads of one class each build the
+	 * map, and the last one stays.
 	 */
-	private static Map<String, Map<String,ClassAPIEntity>> entityClassMap = new HashMap<String, Map<String, ClassAPIEntity>>();
+	private static Map<String, Map<String,ClassAPIEntity>> entityClassMap = new ConcurrentHashMap<String, Map<String, ClassAPIEntity>>();
 	
 	
 	/**
@@ -298,10 +298,6 @@ public final class ClassAPIUtils {
 			}
 			map = new LinkedHashMap<String, ClassAPIEntity>();
 			
-			// The map is cached before it is filled, so if the empty check below throws, the empty
-			// map stays cached and later calls return it without error.
-			entityClassMap.put(clazzName, map);
-			
 			for(Field field : clazz.getDeclaredFields()){
 				// Only getDeclaredFields is read, so superclass fields are not mapped.
 				field.setAccessible(true);
@@ -321,6 +317,8 @@ public final class ClassAPIUtils {
 			if(map.isEmpty()){
 				throw new CustomException("", clazz+"没有数据库映射属性");
 			}
+			// The map is cached only once it is filled and checked.
+			entityClassMap.put(clazzName, map);
 
 			return map;
 				

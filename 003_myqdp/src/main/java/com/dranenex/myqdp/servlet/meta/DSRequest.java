@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.Id;
 import javax.servlet.http.HttpServletRequest;
@@ -34,7 +35,7 @@ public class DSRequest extends WebRequest<Map<String, String>> {
 	private Map<String, String> requestParamMap = new HashMap<String,String>();
 	
 	private Object jpaData;
-	private static Map<Class<?>,JpaEntityPKGenerator> jpaEntityPKGeneratorMap=new HashMap<Class<?>,JpaEntityPKGenerator>();
+	private static Map<Class<?>,JpaEntityPKGenerator> jpaEntityPKGeneratorMap=new ConcurrentHashMap<Class<?>,JpaEntityPKGenerator>();
 	/**
 	 * 是 jpa实体@Id 上面是否有@GenericGenerator()这个注解。 
 	 * 有则 @Id标识的是自动生产的，无需添加的时候前端传过来。

@@ -2,6 +2,7 @@ package com.dranenex.myqdp.server.springext.datasource;
 
 import com.dranenex.myqdp.entity.myqdp.db.MyqdpDatasource;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import org.hibernate.dialect.Oracle10gDialect;
 import org.hibernate.dialect.PostgreSQLDialect;
 
 public class HibernateSetingProxy {
-	private static Map<String, Dialect>dialectMap = new HashMap<String, Dialect>();
+	private static Map<String, Dialect>dialectMap = Collections.synchronizedMap(new HashMap<String, Dialect>());
 	/**
 	 * Picks a dialect from the db type of the thread's current data source, and falls back to the
 	 * configured one when none is set.
@@ -27,8 +28,8 @@ public class HibernateSetingProxy {
 		}
 		dsName = ds.getDbName();
 		String dbType = ds.getDbType();
-		// Dialects are cached per db type, so each type is built once. The map is shared and
-		// unsynchronized.
+		// Dialects are cached per db type in a shared synchronized map; two threads meeting a new
+		// type at once may each build one, and the last one stays.
 		o = dialectMap.get(dbType);
 		if(o == null) {
 			if("mysql".equals(dbType)) {
