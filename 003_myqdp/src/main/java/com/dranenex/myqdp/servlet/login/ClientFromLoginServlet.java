@@ -2,7 +2,6 @@ package com.dranenex.myqdp.servlet.login;
 
 import com.dranenex.encryption.es.DES3;
 
-import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -54,7 +53,7 @@ public abstract class ClientFromLoginServlet extends HttpServlet {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		resp.sendRedirect(projectAddr+File.separator+"clientToLoginServlet?i="+timeId);
+		resp.sendRedirect(projectAddr+"/clientToLoginServlet?i="+timeId);
 	}
 	
 	/**
