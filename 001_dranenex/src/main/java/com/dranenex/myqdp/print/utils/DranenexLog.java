@@ -105,9 +105,10 @@ public final class DranenexLog {
 	}
 	
 	private static void toPrint(Object... messages) {
-		// The queue is read once per check, so a concurrent removeAsync can switch a call to
-		// synchronous output.
-		if (asyncPrintQueue == null)
+		// The queue is read once, so a concurrent removeAsync can switch a call to synchronous
+		// output.
+		ConcurrentLinkedQueue<Object[]> queue = asyncPrintQueue;
+		if (queue == null)
 		{
 			//同步
 			toPrints("同步：", messages);
@@ -115,12 +116,13 @@ public final class DranenexLog {
 		else
 		{
 			//异步
-			asyncPrintQueue.add(messages);
+			queue.add(messages);
 		}
 	}
 	
 	private static void toPrint(Object message) {
-		if (asyncPrintQueue == null)
+		ConcurrentLinkedQueue<Object[]> queue = asyncPrintQueue;
+		if (queue == null)
 		{
 			//同步
 			out(new StringBuilder("同步：").append(message).toString());
@@ -128,19 +130,19 @@ public final class DranenexLog {
 		else
 		{
 			//异步
-			asyncPrintQueue.add(new Object[]{message});
+			queue.add(new Object[]{message});
 		}
 	}
 	
 	private static void toPrints(String type, Object... messages) {
-		// Each element must be non-null, or getClass throws NullPointerException; a primitive
-		// array fails the Object[] cast.
+		// A null element prints as "null"; only object arrays are listed, a primitive array prints
+		// as its own toString.
 		for (Object messageObj : messages)
 		{
-			if (messageObj.getClass().isArray())
+			if (messageObj instanceof Object[])
 				type += Arrays.asList((Object[])messageObj);
 			else
-				type += messageObj.toString();
+				type += messageObj;
 		}
 		out(type);
 	}
@@ -177,10 +179,13 @@ public final class DranenexLog {
 				public void run() {
 					try {
 						// The worker polls the queue field and sleeps 5 ms when it is empty; it
-						// stops once interrupted, and any Throwable also ends it silently.
-						while (!asyncThread.isInterrupted()) {
+						// stops once interrupted. A message that fails to print is skipped.
+						while (!Thread.currentThread().isInterrupted()) {
 							if (!asyncPrintQueue.isEmpty()) {
-								toPrints("异步：", asyncPrintQueue.poll());
+								try {
+									toPrints("异步：", asyncPrintQueue.poll());
+								} catch (RuntimeException ignore) {
+								}
 							}
 							else
 							{

@@ -108,7 +108,8 @@ public final class Print {
 	 * A String argument binds to this varargs form as a one-element array.
 	 */
 	private static void toPrint(Object... message) {
-		if (asyncPrintQueue == null)
+		ConcurrentLinkedQueue<Object[]> queue = asyncPrintQueue;
+		if (queue == null)
 		{
 			//同步
 			print("同步：", message);
@@ -116,19 +117,19 @@ public final class Print {
 		else
 		{
 			//异步
-			asyncPrintQueue.add(message);
+			queue.add(message);
 		}
 	}
 	
 	private static void print(String type, Object... message) {
-		// Null elements throw NullPointerException; nested arrays are printed through
-		// Arrays.asList, so only object arrays are supported.
+		// Null elements print as "null"; nested object arrays are printed through Arrays.asList,
+		// a primitive array prints as its own toString.
 		for (Object messageObj : message)
 		{
-			if (messageObj.getClass().isArray())
+			if (messageObj instanceof Object[])
 				type += Arrays.asList((Object[])messageObj);
 			else
-				type += messageObj.toString();
+				type += messageObj;
 		}
 		System.out.println(type);
 	}
@@ -156,10 +157,13 @@ public final class Print {
 				public void run() {
 					try {
 						// The worker polls the queue field and sleeps 5 ms when it is empty;
-						// interruption or any Throwable ends the loop.
-						while (!asyncThread.isInterrupted()) {
+						// interruption ends the loop. A message that fails to print is skipped.
+						while (!Thread.currentThread().isInterrupted()) {
 							if (!asyncPrintQueue.isEmpty()) {
-								print("异步：", asyncPrintQueue.poll());
+								try {
+									print("异步：", asyncPrintQueue.poll());
+								} catch (RuntimeException ignore) {
+								}
 							}
 							else
 							{

@@ -33,7 +33,11 @@ public class CollectionUtils {
 			if(sum == null){
 				sum = 0d;
 			}
-			sum += StringUtils.toFloat(map.get(sumField),0f);
+			try {
+				sum += Double.parseDouble(String.valueOf(map.get(sumField)));
+			} catch (NumberFormatException e) {
+				// a value that is not a number adds nothing
+			}
 			maps.put(key, sum);
 		}
 		for(String key : maps.keySet()){

@@ -63,7 +63,11 @@ public class ConvertUtils {
 					} else if (typeC.equals("long")) {
 						value = StringUtils.toLong(value, 0l);
 					} else if (typeC.equals("double")) {
-						value = StringUtils.toFloat(value, 0f);
+						try {
+							value = Double.parseDouble(value + "");
+						} catch (Exception e) {
+							value = 0d;
+						}
 					} else if (typeC.equals("float")) {
 						value = StringUtils.toFloat(value, 0f);
 					} else if (typeC.equals("short")) {
@@ -75,9 +79,9 @@ public class ConvertUtils {
 					} else if (typeC.equals("byte")) {
 						value = Byte.parseByte(value + "");
 					} else if (typeC.equals("char")) {
-						return obj;
+						continue;
 					} else if (typeC.equals("boolean")) {
-						value = value.equals("true");
+						value = (value + "").equals("true");
 					} else {
 						field = Class.forName(typeC);
 						isPrimitive = false;
@@ -95,7 +99,7 @@ public class ConvertUtils {
 								mapFiClas = test(clazz);
 							}
 							Class<?> fchild = mapFiClas.get(propertyName);
-							if (!fchild.isPrimitive() && !fchild.getName().startsWith("java.lang")) {
+							if (fchild != null && !fchild.isPrimitive() && !fchild.getName().startsWith("java.lang")) {
 								List<?> childs = (List<?>) value;
 								List<Object> objects = new ArrayList<>();
 								for (Object object : childs) {
@@ -107,14 +111,16 @@ public class ConvertUtils {
 							}else{
 								args[0] = value;
 							}
-						}else{
+						}else if (value instanceof Map) {
 							Map<String, ?> mapchild = (Map<String, ?>) value;
 							args[0] = map2Object(field, mapchild);
+						}else{
+							args[0] = value;
 						}
 					} else if (field.getName().equals(Integer.class.getName())) {
 						args[0] = Integer.parseInt(value + "");
 					} else if (field.getName().equals(Boolean.class.getName())) {
-						args[0] = value.equals("true") ? true : false;
+						args[0] = (value + "").equals("true") ? true : false;
 					} else if (field.getName().equals(Double.class.getName())) {
 						args[0] = Double.parseDouble(value + "");
 					} else if (field.getName().equals(Short.class.getName())) {
@@ -153,20 +159,22 @@ public class ConvertUtils {
 	}
 	
 	private static Map<String,Class<?>> test(Class<?> clazz){
-		Field[] fs =  clazz.getDeclaredFields();
 		Map<String,Class<?>> map = new HashMap<>();
-		for(Field f : fs){			
-			Class<?> fieldClazz = f.getType();  
-			if(!fieldClazz.isPrimitive() && !fieldClazz.getName().startsWith("java.lang") && fieldClazz.isAssignableFrom(List.class)){
-				 Type fc = f.getGenericType();  
-				 if(fc!=null)  {  
-					 if(fc instanceof ParameterizedType)   
-				     {  
-						 ParameterizedType pt = (ParameterizedType) fc;  
-					     Class<?> genericClazz = (Class<?>)pt.getActualTypeArguments()[0]; //得到泛型里的class类型对象。  
-					     map.put(f.getName(), genericClazz);
-				     }  
-				 }  		
+		for(Class<?> c = clazz; c != null; c = c.getSuperclass()){
+			Field[] fs =  c.getDeclaredFields();
+			for(Field f : fs){			
+				Class<?> fieldClazz = f.getType();  
+				if(!fieldClazz.isPrimitive() && !fieldClazz.getName().startsWith("java.lang") && List.class.isAssignableFrom(fieldClazz) && !map.containsKey(f.getName())){
+					 Type fc = f.getGenericType();  
+					 if(fc!=null)  {  
+						 if(fc instanceof ParameterizedType && ((ParameterizedType) fc).getActualTypeArguments()[0] instanceof Class)   
+					     {  
+							 ParameterizedType pt = (ParameterizedType) fc;  
+						     Class<?> genericClazz = (Class<?>)pt.getActualTypeArguments()[0]; //得到泛型里的class类型对象。  
+						     map.put(f.getName(), genericClazz);
+					     }  
+					 }  		
+				}
 			}
 		}
 		return map;

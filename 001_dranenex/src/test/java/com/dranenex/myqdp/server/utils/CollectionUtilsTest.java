@@ -42,6 +42,15 @@ public class CollectionUtilsTest {
 	}
 
 	/**
+	 * Large whole numbers are added without rounding.
+	 */
+	@Test
+	public void sumsLargeNumbersExactly() {
+		List<Map<String, Object>> rows = Arrays.asList(row("a1", "b1", 16777217), row("a1", "b1", "1"));
+		assertEquals("1.6777218E7", CollectionUtils.sum(rows, "s", "a").get(0).get("s"));
+	}
+
+	/**
 	 * Without group fields the list comes back as it is; an empty list gives an empty result.
 	 */
 	@Test

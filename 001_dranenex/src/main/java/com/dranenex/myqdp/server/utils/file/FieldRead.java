@@ -32,8 +32,9 @@ public class FieldRead {
 		}
 
 		String tempString = null;
+		BufferedReader buf = null;
 		try {
-			BufferedReader buf = new BufferedReader(new InputStreamReader(input));
+			buf = new BufferedReader(new InputStreamReader(input));
 			// Stays -1 when preExecute stops the run; after a full read it equals the count of
 			// lines handled.
 			line = 0;
@@ -41,13 +42,23 @@ public class FieldRead {
 				// Line indexes passed to toExecute start at 0.
 				toExecute(line++, tempString);
 			}
-			// Skipped if reading throws, leaving the reader open; the error is only printed and
-			// finsh still runs.
+			// If reading throws, the reader is closed below and the error is thrown on, so finsh
+			// does not run.
 			buf.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw new CustomException("", e1.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new CustomException("", e.getMessage());
+		} finally {
+			if (buf != null) {
+				try {
+					buf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		finsh();
@@ -65,9 +76,10 @@ public class FieldRead {
 		}
 
 		String tempString = null;
+		BufferedReader buf = null;
 		try {
 			// Uses the platform default charset, as does the stream overload.
-			BufferedReader buf = new BufferedReader(new FileReader(file));
+			buf = new BufferedReader(new FileReader(file));
 			line = 0;
 			while ((tempString = buf.readLine()) != null) {
 				toExecute(line++, tempString);
@@ -75,8 +87,18 @@ public class FieldRead {
 			buf.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw new CustomException("", e1.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new CustomException("", e.getMessage());
+		} finally {
+			if (buf != null) {
+				try {
+					buf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		finsh();

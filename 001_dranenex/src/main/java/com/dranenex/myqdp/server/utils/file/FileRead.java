@@ -4,7 +4,7 @@ import com.dranenex.myqdp.server.utils.exception.CustomException;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -63,9 +63,7 @@ public class FileRead {
 			// Line indexes passed to toExecuteLine start at 0 for each read.
 			line = 0;
 			while ((tempString = reader.readLine()) != null) {
-				// getBytes uses the platform default charset, so this round trip only preserves
-				// the text when that default matches charset.
-				String con = new String(tempString.getBytes(), charset);
+				String con = tempString;
 				if (hasContent) {
 					// Lines are concatenated with no separator, so "a" and "b" on two lines give
 					// "ab".
@@ -76,8 +74,7 @@ public class FileRead {
 				// The index is passed before it is incremented, so the first line gets 0.
 				this.toExecuteLine(line++, con);
 			}
-			// The reader is closed only on success; an exception leaves it open. Read state
-			// accumulates across calls on the same instance.
+			// Read state accumulates across calls on the same instance.
 			reader.close();
 
 		} catch (FileNotFoundException e1) {
@@ -86,7 +83,15 @@ public class FileRead {
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new CustomException("", e.getMessage());
-		} 
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		this.finsh();
 		return this;
 	}
@@ -102,13 +107,11 @@ public class FileRead {
 
 		BufferedReader reader = null;
 		try {
-			// FileReader uses the platform default charset; charset is only applied in the
-			// getBytes round trip below.
-			reader = new BufferedReader(new FileReader(fileLocation));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileLocation), charset));
 			line = 0;
 
 			while ((tempString = reader.readLine()) != null) {
-				String con = new String(tempString.getBytes(), charset);
+				String con = tempString;
 				if (hasContent) {
 					content += con;
 				} else if (!hasContent) {
@@ -122,6 +125,14 @@ public class FileRead {
 			throw new CustomException("", e1.getMessage());
 		} catch (IOException e) {
 			throw new CustomException("", e.getMessage());
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		this.finsh();
 		return this;

@@ -12,10 +12,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Title: PropertiesFile
@@ -31,9 +31,9 @@ public final class PropertiesFile {
 	
 	/**
 	 * Cache of loaded files keyed by the normalised path, including the added ".properties"
-	 * suffix. It is a plain HashMap shared by every thread.
+	 * suffix. It is shared by every thread.
 	 */
-	private static Map<String,Map<String,String>> files = new HashMap<>();
+	private static Map<String,Map<String,String>> files = new ConcurrentHashMap<>();
 	
 	
 	public static Map<String,String> properties2Map(String pathFile) throws CustomException{
@@ -124,7 +124,7 @@ public final class PropertiesFile {
 	 * Always throws: code 10000 for absolute paths and 10001 for classpath-relative ones.
 	 */
 	private static void exception(String pathFile) throws CustomException {
-		if(pathFile.contains(":"))
+		if(pathFile.contains(":") || new File(pathFile).isAbsolute())
 			throw new CustomException("10000", pathFile+"文件不存在！");
 		else
 			throw new CustomException("10001", "类路径properties_config下需要放置["+pathFile+"]文件！");
@@ -136,31 +136,34 @@ public final class PropertiesFile {
 	 * @param fileName
 	 * @param key
 	 * @param value
+	 * @throws CustomException 
 	 */
-	public static void setProperties(String fileName,String key,String value){
+	public static void setProperties(String fileName,String key,String value) throws CustomException{
 		Properties prop = new Properties();// 属性集合对象
 		try {
-			// Relative names are resolved under src/properties_config/, not the lookup path that
-			// properties2Map uses.
-			if(!fileName.contains(":"))
-				fileName = "src/properties_config/"+fileName;
-			prop.load(new BufferedInputStream(new FileInputStream(fileName)));
-			OutputStream fos = new FileOutputStream(fileName);
-			prop.setProperty(key, value);
-			// The file is rewritten from the loaded Properties, so the original comments and key
-			// order are not kept.
-			prop.store(fos, "Update '" + key + "' value");
-			fos.flush();
-			fos.close();
+			// Absolute names and files of the working directory are written where properties2Map
+			// reads them; other relative names are resolved under src/properties_config/.
+			String path = fileName;
+			if(!fileName.contains(":") && !new File(fileName).isAbsolute() && !new File(fileName).exists())
+				path = "src/properties_config/"+fileName;
+			try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+				prop.load(in);
+			}
+			try (OutputStream fos = new FileOutputStream(path)) {
+				prop.setProperty(key, value);
+				// The file is rewritten from the loaded Properties, so the original comments and key
+				// order are not kept.
+				prop.store(fos, "Update '" + key + "' value");
+				fos.flush();
+			}
 
-			// The lookup uses the rewritten fileName, so it only matches cache keys stored under
-			// that same string.
+			// The lookup uses the name as given, the cache key properties2Map stores it under.
 			Map<String,String> cached = files.get(fileName);
 			if(cached != null)
 				cached.put(key, value);
 		} catch (IOException e) {
-			// I/O failures are only printed, so callers get no error.
 			System.err.println("属性文件更新错误" + e.getMessage());
+			throw new CustomException("", "属性文件更新错误" + e.getMessage());
 		}
 	}
 	

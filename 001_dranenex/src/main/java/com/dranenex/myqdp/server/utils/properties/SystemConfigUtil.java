@@ -30,8 +30,8 @@ public class SystemConfigUtil {
 		get();
 		String value = "";
 		// If loading failed, configMap keeps its last value, which is null before any successful
-		// load.
-		value = configMap.get(key);
+		// load; then the value is null.
+		value = configMap == null ? null : configMap.get(key);
 		return value == null ? value : value.trim();
 	}
 

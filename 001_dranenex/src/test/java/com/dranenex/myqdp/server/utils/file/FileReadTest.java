@@ -8,6 +8,7 @@ import com.dranenex.myqdp.server.utils.exception.CustomException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,5 +59,35 @@ public class FileReadTest {
 				return false;
 			}
 		}.execute(text("x")));
+	}
+
+	/**
+	 * Text in a charset other than the platform's is read in the charset given, from a stream
+	 * and from a file.
+	 */
+	@Test
+	public void readsInGivenCharset() throws Exception {
+		byte[] gbk = "\u4e2d\u6587".getBytes(Charset.forName("GBK"));
+		assertEquals("\u4e2d\u6587", new FileRead().execute(new ByteArrayInputStream(gbk), "GBK").getContent());
+		File file = File.createTempFile("fileRead", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), gbk);
+		assertEquals("\u4e2d\u6587", new FileRead().execute(file.getPath(), "GBK").getContent());
+	}
+
+	/**
+	 * A file that cannot be read is an error, and finsh does not run.
+	 */
+	@Test
+	public void fieldReadMissingFile() {
+		List<String> done = new ArrayList<>();
+		FieldRead read = new FieldRead() {
+			@Override
+			protected void finsh() {
+				done.add("finsh");
+			}
+		};
+		assertThrows(com.dranenex.myqdp.server.utils.CustomException.class, () -> read.execute("missing-field-read.txt"));
+		assertEquals(new ArrayList<String>(), done);
 	}
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -55,5 +58,23 @@ public class PropertiesFileTest {
 		assertEquals("properties_config", PropertiesFile.properties2Map("pf_lookup").get("where"));
 		assertThrows(CustomException.class, () -> PropertiesFile.properties2Map("pf_missing"));
 		assertThrows(CustomException.class, () -> PropertiesFile.properties2Map(" "));
+	}
+
+	/**
+	 * setProperties writes a file of the working directory that properties2Map read, and later
+	 * reads of the cached map see the new value.
+	 */
+	@Test
+	public void setPropertiesUpdatesLoadedFile() throws Exception {
+		File file = new File("pf_set.properties");
+		try {
+			Files.write(file.toPath(), "colour=red\n".getBytes(StandardCharsets.UTF_8));
+			assertEquals("red", PropertiesFile.properties2Map("pf_set").get("colour"));
+			PropertiesFile.setProperties("pf_set.properties", "colour", "blue");
+			assertEquals("blue", PropertiesFile.properties2Map("pf_set").get("colour"));
+			assertEquals("blue", PropertiesFile.properties2Map("pf_set", true).get("colour"));
+		} finally {
+			Files.deleteIfExists(file.toPath());
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.dranenex.myqdp.server.utils.properties;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -11,7 +12,7 @@ import org.junit.Test;
 
 /**
  * SystemConfigUtil reads system-config/system-config.properties of the working directory anew on
- * each call.
+ * each call; while it cannot be read, a value is null.
  */
 public class SystemConfigUtilTest {
 
@@ -19,6 +20,7 @@ public class SystemConfigUtilTest {
 	public void readsFileOfWorkingDirectory() throws Exception {
 		Path dir = Paths.get(System.getProperty("user.dir"), "system-config");
 		Path file = dir.resolve("system-config.properties");
+		assertNull(SystemConfigUtil.getConInfo("server.port"));
 		Files.createDirectories(dir);
 		try {
 			Files.write(file, "server.port = 9090 \n".getBytes(StandardCharsets.UTF_8));
