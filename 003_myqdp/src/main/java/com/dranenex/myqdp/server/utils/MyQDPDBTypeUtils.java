@@ -89,9 +89,12 @@ public final class MyQDPDBTypeUtils {
         // prefix rules below. The input is already lower-cased here, so the "Long" prefix can
         // never match.
         if (dsFieldType != null && !getMyQDPDBStringTypeList().contains(dsFieldType.toLowerCase())) {
-            // Prefix matching means "integer(11)", "number(10,2)" and "decimal(8,2)" all map to
-            // Integer, even when they carry a scale.
-            if (dsFieldType.startsWith("int") || dsFieldType.startsWith("integer") || dsFieldType.startsWith("number")
+            // Prefix matching maps "integer(11)", "number(10)" and "decimal(8,0)" to Integer; a
+            // number or decimal with a nonzero scale, such as "decimal(8,2)", is a Float.
+            if ((dsFieldType.startsWith("number") || dsFieldType.startsWith("decimal"))
+                    && dsFieldType.matches("[^,]*,\\s*0*[1-9].*")) {
+                return MyQDPDBType.Float;
+            } else if (dsFieldType.startsWith("int") || dsFieldType.startsWith("integer") || dsFieldType.startsWith("number")
                     || dsFieldType.startsWith("整数") || dsFieldType.startsWith("decimal") || dsFieldType.startsWith("serial")
                     || dsFieldType.startsWith("Long") || dsFieldType.startsWith("long")) {
                 return MyQDPDBType.Integer;
@@ -99,7 +102,7 @@ public final class MyQDPDBTypeUtils {
                 return MyQDPDBType.Float;
             } else if (dsFieldType.startsWith("date") || dsFieldType.startsWith("日期")) {
                 return MyQDPDBType.Date;
-            } else if (dsFieldType.startsWith("timestamp") || dsFieldType.startsWith("时间戳")) {
+            } else if (dsFieldType.startsWith("timestam") || dsFieldType.startsWith("时间戳")) {
                 return MyQDPDBType.Timestam;
             } else if (dsFieldType.startsWith("blob") || dsFieldType.startsWith("binary")) {
                 return MyQDPDBType.BLOB;

@@ -1,5 +1,6 @@
 package com.dranenex.myqdp.server.dao;
 
+import static com.dranenex.myqdp.server.dao.TableOperationsTest.fails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -12,7 +13,9 @@ import com.dranenex.myqdp.server.springext.datasource.MyQDPContextHolder;
 import com.dranenex.myqdp.server.utils.exception.CustomException;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,5 +95,36 @@ public class AlterTableTest {
 
 		dao.toExecuteSQL("insert into ddl_sample (id) values ('a')");
 		assertEquals(3, ((Number) dao.findT("ddl_sample", "id", "a").get("stock")).intValue());
+	}
+
+	/**
+	 * An alter the database refuses (a text that is no number made an integer) is reported by both
+	 * the DDL DAO and the DAO's map form; the map form adds a Timestam column.
+	 */
+	@Test
+	public void failedAlterIsReportedAndTimestampColumnIsAdded() throws Exception {
+		dao.toExecuteSQL("create table ddl_sample (id varchar(32) primary key, name varchar(50))");
+		dao.toExecuteSQL("insert into ddl_sample values ('a', 'pen')");
+		List<DBFieldMeta> fields = Arrays.asList(field("id", MyQDPDBType.String, 32, true),
+				field("name", MyQDPDBType.Integer, 11, false));
+		DBDDLDAO ddl = MyqdpTestContext.start().getBean("dBDDLDaoSupport", DBDDLDAO.class);
+		fails("incorrect INTEGER value: 'pen'", () -> {
+			ddl.alterTable(fields, "ddl_sample", "myqdp_demo", "mysql");
+			return null;
+		});
+		Map<String, DBFieldMeta> byName = new LinkedHashMap<String, DBFieldMeta>();
+		for (DBFieldMeta field : fields) {
+			byName.put(field.getName(), field);
+		}
+		fails("incorrect INTEGER value: 'pen'", () -> {
+			dao.alterTable(byName, "ddl_sample", dao);
+			return null;
+		});
+		assertEquals("id String 32 true, name String 50 false, ", columns());
+
+		byName.put("name", field("name", MyQDPDBType.String, 50, false));
+		byName.put("made", field("made", MyQDPDBType.Timestam, 0, false));
+		dao.alterTable(byName, "ddl_sample", dao);
+		assertEquals("id String 32 true, name String 50 false, made Timestam 19 false, ", columns());
 	}
 }

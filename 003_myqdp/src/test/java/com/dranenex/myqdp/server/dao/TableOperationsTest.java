@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dranenex.myqdp.MyqdpTestContext;
 import com.dranenex.myqdp.entity.myqdp.db.MyQDPDBType;
 import com.dranenex.myqdp.server.springext.datasource.MyQDPContextHolder;
 import com.dranenex.myqdp.server.utils.QueryResult;
@@ -104,7 +105,7 @@ public class TableOperationsTest {
 
 		assertEquals(3, dao.toExecuteQuerySQL("select id, qty from dao_goods").size());
 		assertEquals(3, ((Number) ((List<?>) dao.executeQuery("select count(*) from dao_goods")).get(0)).intValue());
-		// executeUpdate runs in the class's read-only transaction; the native statement still lands
+		// executeUpdate runs in a read-write transaction
 		assertEquals(2, dao.executeUpdate("update dao_goods set qty = 1 where qty = 7"));
 		Map<String, List<List<String>>> batch = new HashMap<String, List<List<String>>>();
 		batch.put("update dao_goods set name = ? where id = ?", Arrays.asList(Arrays.asList("a", "g1"),
@@ -112,6 +113,22 @@ public class TableOperationsTest {
 		dao.executeBatch(batch);
 		assertEquals(Arrays.asList(row("id", "g1", "name", "a", "qty", 5), row("id", "g2", "name", "b", "qty", 1),
 				row("id", "g3", "name", "pad", "qty", 1)), rows());
+	}
+
+	@Test
+	public void readsCompositeKeysAndTablesOfANamedSchema() throws Exception {
+		dao.toExecuteSQL("drop table if exists dao_goods_line");
+		dao.toExecuteSQL("create table dao_goods_line (goods_id varchar(32), line int, note varchar(20),"
+				+ " primary key (goods_id, line))");
+		List<DBFieldMeta> fields = dao.getFieldsFromTable("dao_goods_line");
+		assertEquals(Arrays.asList(true, true, false),
+				Arrays.asList(fields.get(0).isPk(), fields.get(1).isPk(), fields.get(2).isPk()));
+
+		// the platform DAO is connected to the platform's database; the schema names the example's
+		MyQDPContextHolder.reSetMyQDPDataSource();
+		MyQDPDAO<?> platformDao = MyqdpTestContext.start().getBean("myQDPManager", MyQDPDAO.class);
+		assertEquals(Arrays.asList("id", "name", "qty"), platformDao.getFieldsFromTableSimple("dao_goods", "myqdp_demo"));
+		assertTrue(platformDao.getFieldsFromTable("dao_goods", "myqdp_demo").get(0).isPk());
 	}
 
 	@Test
@@ -126,6 +143,8 @@ public class TableOperationsTest {
 		fails("列【code】不存在【dao_goods】表中", () -> dao.updateTV("dao_goods", row("qty", 1), "code", "g1"));
 		// a where map with no column of the table would update every row, so it is refused
 		fails("whereMap为空", () -> dao.updateTV("dao_goods", row("qty", 1), row("code", "g1")));
+		// so is a key without value
+		fails("whereMap为空", () -> dao.updateTV("dao_goods", row("qty", 1), "id", null));
 		fails("主键[id]已经在map中", () -> dao.saveT("dao_goods", row("id", "g4"), "id"));
 		fails("不存在【id=g9】的记录", () -> dao.findT("dao_goods", "id", "g9"));
 	}

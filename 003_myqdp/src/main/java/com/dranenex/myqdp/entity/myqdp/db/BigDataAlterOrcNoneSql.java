@@ -32,7 +32,7 @@ public class BigDataAlterOrcNoneSql extends BigDataAlterSql {
 					fields += "DECIMAL(" + meta.getLength() +", " + meta.getAccuracy() +") ";
 					break;
 				default:
-					fields += meta.getType().toString().toUpperCase() + " ";
+					fields += typeName(meta.getType()).toUpperCase() + " ";
 					break;			
 			}
 			
@@ -55,6 +55,10 @@ public class BigDataAlterOrcNoneSql extends BigDataAlterSql {
 			}
 		}
 		
+		// without a primary key column the table is bucketed by its first column
+		if(pks.endsWith("(")) {
+			pks += newDBFieldMetaList.get(0).getName();
+		}
 		pks += ") INTO 6 BUCKETS STORED AS ORC TBLPROPERTIES (\"transactional\"=\"true\")";
 		result += fields + pks;
 		return result;

@@ -17,14 +17,14 @@ public class BigDataAlterSql extends DBAlterSql {
 	public String addColumn(MetaColumnUpdate mcu) throws CustomException {
 		String comment = StringUtils.isNull(mcu.getComments())?"":" COMMENT " + literal(mcu.getComments()); 
 		return "AlTER TABLE " + this.getFullTableName() + " ADD COLUMNS (" + 
-					mcu.getName() + " " + mcu.getType() + comment + ")";
+					mcu.getName() + " " + typeName(mcu.getType()) + comment + ")";
 	}
 
 	@Override
 	public String modifyColumn(MetaColumnUpdate mcu) throws CustomException {
 		String comment = StringUtils.isNull(mcu.getComments())?"":" COMMENT " + literal(mcu.getComments()); 
 		return "ALTER TABLE " + this.getFullTableName() + " CHANGE " + mcu.getName() + 
-				" " + mcu.getName() + " " + mcu.getType() + comment;
+				" " + mcu.getName() + " " + typeName(mcu.getType()) + comment;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class BigDataAlterSql extends DBAlterSql {
 	public String getModifyComment(MetaColumnUpdate meta) {
 		String comment = StringUtils.isNull(meta.getComments())?"":" COMMENT " + literal(meta.getComments()); 
 		return "ALTER TABLE " + this.getFullTableName() + " CHANGE " + meta.getName() + 
-				" " + meta.getName() + " " + meta.getType() + comment;
+				" " + meta.getName() + " " + typeName(meta.getType()) + comment;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class BigDataAlterSql extends DBAlterSql {
 					fields += "DECIMAL(" + meta.getLength() +", " + meta.getAccuracy() +") ";
 					break;
 				default:
-					fields += meta.getType().toString().toUpperCase() + " ";
+					fields += typeName(meta.getType()).toUpperCase() + " ";
 					break;			
 			}
 			
@@ -101,6 +101,13 @@ public class BigDataAlterSql extends DBAlterSql {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * The column type name; Timestam is written as TIMESTAMP.
+	 */
+	protected static String typeName(MyQDPDBType type) {
+		return MyQDPDBType.Timestam == type ? "TIMESTAMP" : type.toString();
 	}
 
 	private static String literal(String value) {

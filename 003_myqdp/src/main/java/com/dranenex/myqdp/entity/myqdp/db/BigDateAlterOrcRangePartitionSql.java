@@ -33,7 +33,7 @@ public class BigDateAlterOrcRangePartitionSql extends BigDataAlterSql {
 					fields += "DECIMAL(" + meta.getLength() +", " + meta.getAccuracy() +") ";
 					break;
 				default:
-					fields += meta.getType().toString().toUpperCase() + " ";
+					fields += typeName(meta.getType()).toUpperCase() + " ";
 					break;			
 			}
 			
@@ -46,7 +46,7 @@ public class BigDateAlterOrcRangePartitionSql extends BigDataAlterSql {
 			}
 			
 			if(meta.getDefaultValue() != null && !"".equals(meta.getDefaultValue())) {
-				fields += "DEFAULT " +  meta.getDefaultValue() + " ";
+				fields += "DEFAULT " +  literal(meta.getDefaultValue()) + " ";
 			}
 			if(meta.getRemark() != null && !"".equals(meta.getRemark())) {
 				fields += "COMMENT " +  literal(meta.getRemark());
@@ -56,6 +56,10 @@ public class BigDateAlterOrcRangePartitionSql extends BigDataAlterSql {
 			}
 		}
 		
+		// without a primary key column the table is bucketed by its first column
+		if(pks.endsWith("(")) {
+			pks += newDBFieldMetaList.get(0).getName();
+		}
 		pks += ") INTO 6 BUCKETS STORED AS ORC TBLPROPERTIES (\"transactional\"=\"true\")";
 		result += fields + pks;
 		return result;

@@ -126,8 +126,9 @@ public class OracleAlterSql extends DBAlterSql {
 	@Override
 	public String getAddPKConstraint(MetaColumnUpdate meta) {
 		String constraintName = getFullTableName().replace(".", "") + "_" + meta.getName();
-		if (constraintName.length() > 28) {
-			constraintName = constraintName.substring(0, 28);
+		// with the PK_ prefix the name stays within Oracle's 30 characters
+		if (constraintName.length() > 27) {
+			constraintName = constraintName.substring(0, 27);
 		}
 		return "alter table " + getFullTableName() + " add constraint PK_" + constraintName + " primary key (" + meta.getName() + ")";
 	}

@@ -79,7 +79,7 @@ public class DBDDLDaoSupport extends MyQDPAppManagerImpl<Object> implements DBDD
 			if(!StringUtils.isNull(tableName))
 			{//通过表明打开数据库
 				// If reading the columns fails and the exception means the table does not exist,
-				// the table is created. Otherwise the CustomException is swallowed.
+				// the table is created. Otherwise the CustomException is thrown on.
 				try {
 					//打开有生成保存数据库原字段
 					oldDBFieldMetaList=getFieldsFromTable(tableName.toUpperCase());
@@ -98,6 +98,10 @@ public class DBDDLDaoSupport extends MyQDPAppManagerImpl<Object> implements DBDD
 					if(!dbAlter.isTableExist(e))
 					{
 						toExecuteSQL(dbAlter.createTable(newDBFieldMetaList));
+					}
+					else
+					{
+						throw e;
 					}
 				}
 			}

@@ -19,8 +19,6 @@ import com.dranenex.myqdp.server.utils.StringUtils;
 import com.dranenex.myqdp.server.utils.exception.CustomException;
 import com.dranenex.myqdp.server.utils.exception.ExceptionUtils;
 
-import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
@@ -135,6 +133,9 @@ public abstract class DaTSupport implements DAT {
 		if(MyQDPContextHolder.getMyqdpDataSource().isPostGresql()) {
 			tableName = tableName.toLowerCase();
 		}
+		// a schema-qualified name is looked up by its schema (the database for MySQL) and table
+		String schemaName = tableName.indexOf('.') == -1 ? null : tableName.substring(0, tableName.lastIndexOf('.'));
+		tableName = tableName.substring(tableName.lastIndexOf('.') + 1);
 		System.err.println("tableName===" + tableName);
 		List<DBFieldMeta> list = new ArrayList<>();
 		EntityManager entityManager = getEm();
@@ -144,18 +145,18 @@ public abstract class DaTSupport implements DAT {
 		ResultSet fieldSet = null;
 		try {
 			DatabaseMetaData result = connection.getMetaData();
-			pkSet = result.getPrimaryKeys(null, null, tableName);
-			String pk = null;
+			pkSet = result.getPrimaryKeys(schemaName, schemaName, tableName);
+			List<String> pks = new ArrayList<>();
 			while (pkSet.next()) {
-				pk = pkSet.getString("COLUMN_NAME");
+				pks.add(pkSet.getString("COLUMN_NAME").toLowerCase());
 			}
-			fieldSet = result.getColumns(null, null, tableName, null);
+			fieldSet = result.getColumns(schemaName, schemaName, tableName, null);
 			while (fieldSet.next()) {
 				DBFieldMeta meta = new DBFieldMeta();
 				
 				String name = fieldSet.getString("COLUMN_NAME");
 				meta.setName(name.toLowerCase());
-				meta.setPk(name.equalsIgnoreCase(pk));
+				meta.setPk(pks.contains(name.toLowerCase()));
 				meta.setDefaultValue(fieldSet.getString("COLUMN_DEF"));
 				meta.setRemark(fieldSet.getString("REMARKS"));
 				meta.setType(MyQDPDBTypeUtils.getMyQDPDBType(fieldSet.getString("TYPE_NAME")));
@@ -198,7 +199,7 @@ public abstract class DaTSupport implements DAT {
 
 	@Override
 	public List<String> getFieldsFromTableSimple(String tableName, String schema) throws CustomException {
-		List<DBFieldMeta> fieldMap = getFieldsFromTable(tableName, "");
+		List<DBFieldMeta> fieldMap = getFieldsFromTable(tableName, schema);
 		List<String> tableFields = new ArrayList<>();
 		for (DBFieldMeta fm : fieldMap) {
 			tableFields.add(fm.getName().toLowerCase());// 取得表的字段名大写，判断不循环到，I_Name 判断不成立。
@@ -236,6 +237,8 @@ public abstract class DaTSupport implements DAT {
 			if (!dbaAlterSql.isDBTableExist(e)) {
 				String sql = dbaAlterSql.createTable(new ArrayList<DBFieldMeta>(newFiledsMap.values()));
 				createTable(sql, serviceBean);
+			} else {
+				throw e;
 			}
 		}
 	}
@@ -678,9 +681,11 @@ public abstract class DaTSupport implements DAT {
 			where += (key + "=? and ");
 		}
 
-		if (!StringUtils.isNull(where)) {
-			where = " where " + where.substring(0, where.length() - 4);
+		// without a where value every row would be updated
+		if (StringUtils.isNull(where)) {
+			throw new CustomException("", "whereMap为空！");
 		}
+		where = " where " + where.substring(0, where.length() - 4);
 
 		String sql = new StringBuilder("update ").append(tableName).append(" set ")
 				.append(set.substring(0, set.length() - 2)).append(where).toString();
@@ -1265,10 +1270,8 @@ public abstract class DaTSupport implements DAT {
 				String countSql = new StringBuilder("select count(").append(countSelect).append(") from ")
 						.append(tableName).append(where).toString();
 				Object countBbj = getEm().createNativeQuery(countSql).getSingleResult();
-				if(countBbj instanceof BigDecimal) {
-					count = ((BigDecimal) countBbj).longValue();
-				}else if(countBbj instanceof BigInteger) {
-					count = ((BigInteger) countBbj).longValue();
+				if(countBbj instanceof Number) {
+					count = ((Number) countBbj).longValue();
 				}
 				isSerachCount=true;
 			}

@@ -33,7 +33,7 @@ public class DBAlterSqlTest {
 	/**
 	 * Oracle names the table by scheme and table. CREATE is a PL/SQL block with quotes doubled,
 	 * default lengths and the column comments; ADD and MODIFY map the types and refuse a Date; DROP
-	 * drops the column.
+	 * drops the column. The primary key constraint name, PK_ included, keeps to Oracle's 30 characters.
 	 */
 	@Test
 	public void oracleCreatesAddsAndModifiesColumns() throws Exception {
@@ -55,6 +55,18 @@ public class DBAlterSqlTest {
 		assertEquals(" alter table hr.emp drop column qty", sql.dropColumn(column("qty", MyQDPDBType.Integer, 11, 0, null)));
 		assertEquals("平台暂时不支持处理oracled的[Date]类型！", assertThrows(CustomException.class,
 				() -> sql.addColumn(column("day", MyQDPDBType.Date, 0, 0, null))).getMessage());
+		assertEquals("alter table hr_staff.employee_records add constraint PK_hr_staffemployee_records_de"
+				+ " primary key (department_id)", new OracleAlterSql("db", "hr_staff", "employee_records")
+						.getAddPKConstraint(column("department_id", MyQDPDBType.String, 32, 0, null)));
+	}
+
+	/** A number or decimal type with a nonzero scale is a Float; without one it is an Integer. */
+	@Test
+	public void typeNamesWithScaleAreFloat() throws Exception {
+		assertEquals(MyQDPDBType.Float, new DBFieldMeta("price", "decimal(10,2)", 10, 2).getType());
+		assertEquals(MyQDPDBType.Float, new DBFieldMeta("price", "NUMBER(10, 2)", 10, 2).getType());
+		assertEquals(MyQDPDBType.Integer, new DBFieldMeta("qty", "number(10,0)", 10, 0).getType());
+		assertEquals(MyQDPDBType.Integer, new DBFieldMeta("qty", "decimal(8)", 8, 0).getType());
 	}
 
 	/**
@@ -97,6 +109,30 @@ public class DBAlterSqlTest {
 		assertEquals("CREATE TABLE dw.sales ( id VARCHAR(32)  ) PARTITIONED BY RANGE(WRITDATES DATE)(PARTITION LESS1 VALUES"
 				+ " LESS THAN(1), PARTITION LESS10 VALUES LESS THAN(10), PARTITION LESS100 VALUES LESS THAN(100))"
 				+ " CLUSTERED BY (id)" + orc, new BigDateAlterOrcRangePartitionSql("dw", null, "sales").createTable(id));
+	}
+
+	/**
+	 * Without a primary key column the ORC tables are bucketed by their first column. Text defaults
+	 * are quoted, and a Timestam column is a TIMESTAMP in CREATE and ADD COLUMNS.
+	 */
+	@Test
+	public void orcTablesWithoutKeyQuoteDefaultsAndTimestamps() throws Exception {
+		DBFieldMeta name = field("name", MyQDPDBType.String, 20, 0, false);
+		name.setDefaultValue("a b");
+		List<DBFieldMeta> fields = Arrays.asList(name, field("made", MyQDPDBType.Timestam, 0, 0, false));
+		String columns = "CREATE TABLE dw.sales ( name VARCHAR(20) DEFAULT \"a b\" , made TIMESTAMP  )";
+		String orc = " CLUSTERED BY (name) INTO 6 BUCKETS STORED AS ORC TBLPROPERTIES (\"transactional\"=\"true\")";
+		assertEquals(columns + orc, new BigDataAlterOrcNoneSql("dw", null, "sales").createTable(fields));
+		assertEquals(columns + " PARTITIONED BY(WRITDATES DATE)" + orc,
+				new BigDataAlterOrcPartitionSql("dw", null, "sales").createTable(fields));
+		assertEquals(columns + " PARTITIONED BY RANGE(WRITDATES DATE)(PARTITION LESS1 VALUES LESS THAN(1), PARTITION"
+				+ " LESS10 VALUES LESS THAN(10), PARTITION LESS100 VALUES LESS THAN(100))" + orc,
+				new BigDateAlterOrcRangePartitionSql("dw", null, "sales").createTable(fields));
+
+		BigDataAlterSql sql = new BigDataAlterSql("dw", null, "sales");
+		assertEquals("CREATE TABLE dw.sales ( made TIMESTAMP  )", sql.createTable(fields.subList(1, 2)));
+		assertEquals("AlTER TABLE dw.sales ADD COLUMNS (made TIMESTAMP)",
+				sql.addColumn(column("made", MyQDPDBType.Timestam, 0, 0, null)));
 	}
 
 	/** A blank table name and a column change without an operation are refused. */

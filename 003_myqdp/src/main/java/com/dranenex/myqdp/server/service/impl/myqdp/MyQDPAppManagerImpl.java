@@ -322,6 +322,7 @@ public class MyQDPAppManagerImpl<T> extends MyQDPAdvanDaoSupport<T>  implements 
 		return super.executeQuery(sql);
 	}
 
+	@Transactional(value="myqdpAppTM", rollbackFor=Exception.class)
 	@Override
 	public int executeUpdate(String sql) throws CustomException {
 		return super.executeUpdate(sql);
