@@ -33,11 +33,7 @@ public class CollectionUtils {
 			if(sum == null){
 				sum = 0d;
 			}
-			try {
-				sum += Double.parseDouble(String.valueOf(map.get(sumField)));
-			} catch (NumberFormatException e) {
-				// a value that is not a number adds nothing
-			}
+			sum += StringUtils.toDouble(map.get(sumField),0d);
 			maps.put(key, sum);
 		}
 		for(String key : maps.keySet()){

@@ -63,11 +63,7 @@ public class ConvertUtils {
 					} else if (typeC.equals("long")) {
 						value = StringUtils.toLong(value, 0l);
 					} else if (typeC.equals("double")) {
-						try {
-							value = Double.parseDouble(value + "");
-						} catch (Exception e) {
-							value = 0d;
-						}
+						value = StringUtils.toDouble(value, 0d);
 					} else if (typeC.equals("float")) {
 						value = StringUtils.toFloat(value, 0f);
 					} else if (typeC.equals("short")) {

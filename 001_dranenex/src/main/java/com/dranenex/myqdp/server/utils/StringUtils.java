@@ -88,6 +88,14 @@ public final class StringUtils {
 		}
 	}
 
+	public static double toDouble(Object value, double defaultValue) {
+		try {
+			return Double.parseDouble(String.valueOf(value).trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
 	/**
 	 * @描述 : value大于0时返回value，否则返回defaultValue (e.g. a column length that is not set)
 	 */
