@@ -23,7 +23,7 @@ public class ConvertUtils {
 		} else if (Map.class.isAssignableFrom(clazz)) {
 			return (T) map;
 		}
-		Map<String, Class<?>> mapFiClas = null;		
+		Map<String, Class<?>> listElementClasses = null;		
 		BeanInfo beanInfo;
 		T obj = null;
 		try {
@@ -47,7 +47,7 @@ public class ConvertUtils {
 		for (int i = 0; i < propertyDescriptors.length; i++) {
 			PropertyDescriptor descriptor = propertyDescriptors[i];
 			String propertyName = descriptor.getDisplayName();
-			String typeC = descriptor.getPropertyType().getName();
+			String typeName = descriptor.getPropertyType().getName();
 			if (map.containsKey(propertyName)) {
 				Object value = map.get(propertyName);
 				if (value == null) {
@@ -55,79 +55,76 @@ public class ConvertUtils {
 				}
 
 				Object[] args = new Object[1];
-				Class<?> field = null;
+				Class<?> propertyClass = null;
 				boolean isPrimitive = true;
 				try {
-					if (typeC.equals("int")) {
+					if (typeName.equals("int")) {
 						value = StringUtils.toInt(value, 0);
-					} else if (typeC.equals("long")) {
+					} else if (typeName.equals("long")) {
 						value = StringUtils.toLong(value, 0l);
-					} else if (typeC.equals("double")) {
+					} else if (typeName.equals("double")) {
 						value = StringUtils.toDouble(value, 0d);
-					} else if (typeC.equals("float")) {
+					} else if (typeName.equals("float")) {
 						value = StringUtils.toFloat(value, 0f);
-					} else if (typeC.equals("short")) {
+					} else if (typeName.equals("short")) {
 						try {
 							value = Short.parseShort(value + "");
 						} catch (Exception e) {
 							value = (short) 0;
 						}
-					} else if (typeC.equals("byte")) {
+					} else if (typeName.equals("byte")) {
 						value = Byte.parseByte(value + "");
-					} else if (typeC.equals("char")) {
+					} else if (typeName.equals("char")) {
 						continue;
-					} else if (typeC.equals("boolean")) {
+					} else if (typeName.equals("boolean")) {
 						value = (value + "").equals("true");
 					} else {
-						field = Class.forName(typeC);
+						propertyClass = Class.forName(typeName);
 						isPrimitive = false;
 					}
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
-					throw new CustomException("", typeC + "没发现");
+					throw new CustomException("", typeName + "没发现");
 				}
 				if (isPrimitive) {
 					args[0] = value;
 				} else {
-					if (!field.getName().startsWith("java.lang")) {
-						if (List.class.isAssignableFrom(field)) {
-							if (mapFiClas == null) {
-								mapFiClas = test(clazz);
+					if (!propertyClass.getName().startsWith("java.lang")) {
+						if (List.class.isAssignableFrom(propertyClass)) {
+							if (listElementClasses == null) {
+								listElementClasses = getListElementClasses(clazz);
 							}
-							Class<?> fchild = mapFiClas.get(propertyName);
-							if (fchild != null && !fchild.isPrimitive() && !fchild.getName().startsWith("java.lang")) {
+							Class<?> elementClass = listElementClasses.get(propertyName);
+							if (elementClass != null && !elementClass.isPrimitive() && !elementClass.getName().startsWith("java.lang")) {
 								List<?> childs = (List<?>) value;
 								List<Object> objects = new ArrayList<>();
 								for (Object object : childs) {
-									Map<String, ?> mapchild = (Map<String, ?>) ((Object) object);
-									Object objchild = map2Object(mapFiClas.get(propertyName), mapchild);
-									objects.add(objchild);
+									objects.add(map2Object(elementClass, (Map<String, ?>) object));
 								}
 								args[0] = objects;
 							}else{
 								args[0] = value;
 							}
 						}else if (value instanceof Map) {
-							Map<String, ?> mapchild = (Map<String, ?>) value;
-							args[0] = map2Object(field, mapchild);
+							args[0] = map2Object(propertyClass, (Map<String, ?>) value);
 						}else{
 							args[0] = value;
 						}
-					} else if (field.getName().equals(Integer.class.getName())) {
+					} else if (propertyClass.getName().equals(Integer.class.getName())) {
 						args[0] = Integer.parseInt(value + "");
-					} else if (field.getName().equals(Boolean.class.getName())) {
-						args[0] = (value + "").equals("true") ? true : false;
-					} else if (field.getName().equals(Double.class.getName())) {
+					} else if (propertyClass.getName().equals(Boolean.class.getName())) {
+						args[0] = (value + "").equals("true");
+					} else if (propertyClass.getName().equals(Double.class.getName())) {
 						args[0] = Double.parseDouble(value + "");
-					} else if (field.getName().equals(Short.class.getName())) {
+					} else if (propertyClass.getName().equals(Short.class.getName())) {
 						args[0] = Short.parseShort(value + "");
-					} else if (field.getName().equals(Long.class.getName())) {
+					} else if (propertyClass.getName().equals(Long.class.getName())) {
 						args[0] = Long.parseLong(value + "");
-					} else if (field.getName().equals(Float.class.getName())) {
+					} else if (propertyClass.getName().equals(Float.class.getName())) {
 						args[0] = Float.parseFloat(value + "");
-					} else if (field.getName().equals(Byte.class.getName())) {
+					} else if (propertyClass.getName().equals(Byte.class.getName())) {
 						args[0] = Byte.parseByte(value + "");
-					} else if (field.getName().equals(String.class.getName())) {
+					} else if (propertyClass.getName().equals(String.class.getName())) {
 						args[0] = value + "";
 					} else {
 						args[0] = value;
@@ -154,7 +151,7 @@ public class ConvertUtils {
 		return obj;
 	}
 	
-	private static Map<String,Class<?>> test(Class<?> clazz){
+	private static Map<String,Class<?>> getListElementClasses(Class<?> clazz){
 		Map<String,Class<?>> map = new HashMap<>();
 		for(Class<?> c = clazz; c != null; c = c.getSuperclass()){
 			Field[] fs =  c.getDeclaredFields();
