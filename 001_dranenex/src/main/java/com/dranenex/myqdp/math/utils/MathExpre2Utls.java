@@ -92,13 +92,13 @@ public class MathExpre2Utls {
 		}
 	}
 	private static boolean expandToken(TokenLong token,int tokensIndex) {
-		long[]intTokens=token.getValues();
+		long[]longTokens=token.getValues();
 		String []strTokens=token.getFields();
-		int length=intTokens.length;
+		int length=longTokens.length;
 		if(tokensIndex+3>=length) {
-			long[]newInts=new long[length<<1];
-			System.arraycopy(intTokens,0,newInts,0,length);
-			token.setValues(newInts);
+			long[]newLongs=new long[length<<1];
+			System.arraycopy(longTokens,0,newLongs,0,length);
+			token.setValues(newLongs);
 			String []newStrings=new String[length<<1];
 			System.arraycopy(strTokens,0,newStrings,0,length);
 			token.setFields(newStrings);
@@ -249,7 +249,7 @@ public class MathExpre2Utls {
 		int result = 0;//存放操作数的临时变量
 		int i=0,index=-1;
 		int tokensIndex=-1;
-		boolean flag=true;
+		boolean noPendingNumber=true;
 		// Skips leading spaces. An expression that is empty or all spaces makes charAt run past
 		// the end and throw StringIndexOutOfBoundsException. A '-' right after the spaces becomes
 		// the pair 0, SUBTRACT, so " -5" is read as 0 - 5.
@@ -276,8 +276,8 @@ public class MathExpre2Utls {
 			char c = expression.charAt(i);			
 			
 			// Before the operator is stored, any pending word or number is flushed so the token
-			// order follows the text. flag=false means digits have been gathered into result since
-			// the last flush.
+			// order follows the text. noPendingNumber=false means digits have been gathered into
+			// result since the last flush.
 			if (c == '+') {//如果是'+',判断内容是字符串还是数字
 				if(expandToken(token, tokensIndex)) {
 					intTokens=token.getValues();
@@ -287,12 +287,12 @@ public class MathExpre2Utls {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
 					// Numbers are stored negated, so the value written for "12" is -12.
 					intTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				tokensIndex++;
 				intTokens[tokensIndex]=MathExpre2Utls.ADD;
@@ -306,11 +306,11 @@ public class MathExpre2Utls {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 						tokensIndex++;
 						intTokens[tokensIndex]=-result;
 						result = 0;
-						flag=true;
+						noPendingNumber=true;
 				}
 				tokensIndex++;
 				intTokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
@@ -323,11 +323,11 @@ public class MathExpre2Utls {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
 					intTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
@@ -341,11 +341,11 @@ public class MathExpre2Utls {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
 					intTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
@@ -359,11 +359,11 @@ public class MathExpre2Utls {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
 					intTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
@@ -377,11 +377,11 @@ public class MathExpre2Utls {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
 					intTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
@@ -399,7 +399,7 @@ public class MathExpre2Utls {
 					index=-1;
 				}
 			}else if (c >= '0' && c <= '9'&&index==-1){//如果是数字,就累加的生成整个数
-				flag=false;
+				noPendingNumber=false;
 				result=operandStack.parseInt(c,result);
 				 
 			}else if(c!=' '&&index==-1) {
@@ -421,7 +421,7 @@ public class MathExpre2Utls {
 			}
 			tokensIndex++;
 			strTokens[tokensIndex]=expression.substring(index, expression.length());
-		}else if(!flag){
+		}else if(!noPendingNumber){
 			if(tokensIndex+2!=intTokens.length) {
 				int[]newInts=new int[tokensIndex+2];
 				System.arraycopy(intTokens,0,newInts,0,tokensIndex+1);
@@ -679,28 +679,28 @@ public class MathExpre2Utls {
 	 */
 	public static TokenLong getTokenLong(String expression) {
 		TokenLong token=new TokenLong();
-		long[]intTokens=token.getValues();
+		long[]longTokens=token.getValues();
 		String[] strTokens=token.getFields();
 		LongStack operandStack = new LongStack(4);//栈实现╮(╯Д╰)╭			
 		long result = 0;//存放操作数的临时变量
 		int i=0,index=-1;
 		int tokensIndex=-1;
-		boolean flag=true;
+		boolean noPendingNumber=true;
 		while(expression.charAt(i)==' ') {
 			i++;
 			if(expression.charAt(i)=='-') {
 				tokensIndex++;
-				intTokens[tokensIndex]=0;
+				longTokens[tokensIndex]=0;
 				tokensIndex++;
-				intTokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
+				longTokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
 				i++;
 			}
 		}
 		if(expression.charAt(0)=='-') {
 				tokensIndex++;
-				intTokens[tokensIndex]=0;
+				longTokens[tokensIndex]=0;
 				tokensIndex++;
-				intTokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
+				longTokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
 				i=1;
 		}
 		while (i < expression.length()) {//一次处理一个字符
@@ -708,117 +708,117 @@ public class MathExpre2Utls {
 			
 			if (c == '+') {//如果是'+',判断内容是字符串还是数字
 				if(expandToken(token, tokensIndex)) {
-					intTokens=token.getValues();
+					longTokens=token.getValues();
 					strTokens=token.getFields();
 				}
 				if(index!=-1) {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
-					intTokens[tokensIndex]=-result;
+					longTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				tokensIndex++;
-				intTokens[tokensIndex]=MathExpre2Utls.ADD;
+				longTokens[tokensIndex]=MathExpre2Utls.ADD;
 				
 			} else if (c == '-') {
 				if(expandToken(token, tokensIndex)) {
-					intTokens=token.getValues();
+					longTokens=token.getValues();
 					strTokens=token.getFields();
 				}
 				if(index!=-1) {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 						tokensIndex++;
-						intTokens[tokensIndex]=-result;
+						longTokens[tokensIndex]=-result;
 						result = 0;
-						flag=true;
+						noPendingNumber=true;
 				}
 				tokensIndex++;
-				intTokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
+				longTokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
 			} else if (c == '*') {
 				if(expandToken(token, tokensIndex)) {
-					intTokens=token.getValues();
+					longTokens=token.getValues();
 					strTokens=token.getFields();
 				}
 				if(index!=-1) {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
-					intTokens[tokensIndex]=-result;
+					longTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
-				intTokens[tokensIndex]=MathExpre2Utls.MULTIPLY;
+				longTokens[tokensIndex]=MathExpre2Utls.MULTIPLY;
 			} else if (c == '/') {
 				if(expandToken(token, tokensIndex)) {
-					intTokens=token.getValues();
+					longTokens=token.getValues();
 					strTokens=token.getFields();
 				}
 				if(index!=-1) {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
-					intTokens[tokensIndex]=-result;
+					longTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
-				intTokens[tokensIndex]=MathExpre2Utls.DIVIDE;
+				longTokens[tokensIndex]=MathExpre2Utls.DIVIDE;
 			} else if (c == '(') {
 				if(expandToken(token, tokensIndex)) {
-					intTokens=token.getValues();
+					longTokens=token.getValues();
 					strTokens=token.getFields();
 				}
 				if(index!=-1) {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
-					intTokens[tokensIndex]=-result;
+					longTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
-				intTokens[tokensIndex]=MathExpre2Utls.L_BRACKETS;
+				longTokens[tokensIndex]=MathExpre2Utls.L_BRACKETS;
 			} else if (c == ')') {
 				if(expandToken(token, tokensIndex)) {
-					intTokens=token.getValues();
+					longTokens=token.getValues();
 					strTokens=token.getFields();
 				}
 				if(index!=-1) {
 					tokensIndex++;
 					strTokens[tokensIndex]=expression.substring(index, i);
 					index=-1;
-				}else if(!flag){
+				}else if(!noPendingNumber){
 					tokensIndex++;
-					intTokens[tokensIndex]=-result;
+					longTokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
-				intTokens[tokensIndex]=MathExpre2Utls.R_BRACKETS;
+				longTokens[tokensIndex]=MathExpre2Utls.R_BRACKETS;
 			} 
 				
 			else if(c==' '){
 				if(index!=-1) {
 					if(expandToken(token, tokensIndex)) {
-						intTokens=token.getValues();
+						longTokens=token.getValues();
 						strTokens=token.getFields();
 					}
 					tokensIndex++;
@@ -826,7 +826,7 @@ public class MathExpre2Utls {
 					index=-1;
 				}
 			}else if (c >= '0' && c <= '9'&&index==-1){//如果是数字,就累加的生成整个数
-				flag=false;
+				noPendingNumber=false;
 				result=operandStack.parseLong(c,result);
 				 
 			}else if(c!=' '&&index==-1) {
@@ -835,34 +835,34 @@ public class MathExpre2Utls {
 			i++;
 		}
 		if(index!=-1) {
-			if(tokensIndex+2!=intTokens.length) {
-				long[]newInts=new long[tokensIndex+2];
-				System.arraycopy(intTokens,0,newInts,0,tokensIndex+1);
-				intTokens=newInts;
-				token.setValues(intTokens);
+			if(tokensIndex+2!=longTokens.length) {
+				long[]newLongs=new long[tokensIndex+2];
+				System.arraycopy(longTokens,0,newLongs,0,tokensIndex+1);
+				longTokens=newLongs;
+				token.setValues(longTokens);
 				String[]newStrings=new String[tokensIndex+2];
 				System.arraycopy(strTokens, 0, newStrings, 0, tokensIndex+1);
 				strTokens=newStrings;
 			}
 			tokensIndex++;
 			strTokens[tokensIndex]=expression.substring(index, expression.length());
-		}else if(!flag){
-			if(tokensIndex+2!=intTokens.length) {
-				long[]newInts=new long[tokensIndex+2];
-				System.arraycopy(intTokens,0,newInts,0,tokensIndex+1);
-				intTokens=newInts;
+		}else if(!noPendingNumber){
+			if(tokensIndex+2!=longTokens.length) {
+				long[]newLongs=new long[tokensIndex+2];
+				System.arraycopy(longTokens,0,newLongs,0,tokensIndex+1);
+				longTokens=newLongs;
 				String[]newStrings=new String[tokensIndex+2];
 				System.arraycopy(strTokens, 0, newStrings, 0, tokensIndex+1);
 				strTokens=newStrings;
 			}
 			tokensIndex++;
-			intTokens[tokensIndex]=-result;
+			longTokens[tokensIndex]=-result;
 		}else {
 			tokensIndex++;
-			if(tokensIndex!=intTokens.length) {
-				long[]newInts=new long[tokensIndex];
-				System.arraycopy(intTokens,0,newInts,0,tokensIndex);
-				intTokens=newInts;
+			if(tokensIndex!=longTokens.length) {
+				long[]newLongs=new long[tokensIndex];
+				System.arraycopy(longTokens,0,newLongs,0,tokensIndex);
+				longTokens=newLongs;
 				String[]newStrings=new String[tokensIndex];
 				System.arraycopy(strTokens, 0, newStrings, 0, tokensIndex);
 				strTokens=newStrings;
@@ -879,7 +879,7 @@ public class MathExpre2Utls {
 			return null;
 		}
 		token.setFields(strTokens);
-		token.setValues(intTokens);
+		token.setValues(longTokens);
 		return token;
 	}
 	
@@ -894,7 +894,7 @@ public class MathExpre2Utls {
 		int result = 0;//存放操作数的临时变量
 		int i=0;
 		int tokensIndex=-1;
-		boolean flag=true;
+		boolean noPendingNumber=true;
 		while(expression.charAt(i)==' ') {
 			i++;
 			if(expression.charAt(i)=='-') {
@@ -917,71 +917,71 @@ public class MathExpre2Utls {
 			
 			if (c == '+') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.ADD;
 				
 			} else if (c == '-') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 						tokensIndex++;
 						tokens[tokensIndex]=-result;
 						result = 0;
-						flag=true;
+						noPendingNumber=true;
 				}
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
 			} else if (c == '*') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.MULTIPLY;
 			} else if (c == '/') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.DIVIDE;
 			} else if (c == '(') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.L_BRACKETS;
 			} else if (c == ')') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.R_BRACKETS;
 			} else if (c != ' ') {//如果是数字,就累加的生成整个数
-				flag=false;
+				noPendingNumber=false;
 				result=operandStack.parseInt(c,result);
 				 
 			}
@@ -989,7 +989,7 @@ public class MathExpre2Utls {
 		}
 		// A pending number is written after trimming to tokensIndex+2. With nothing pending, the
 		// array is cut to exactly tokensIndex+1 entries.
-		if(!flag){
+		if(!noPendingNumber){
 			if(tokensIndex+2!=tokens.length) {
 				int[]newInts=new int[tokensIndex+2];
 				System.arraycopy(tokens,0,newInts,0,tokensIndex+1);
@@ -1085,7 +1085,7 @@ public class MathExpre2Utls {
 		long result = 0;//存放操作数的临时变量
 		int i=0;
 		int tokensIndex=-1;
-		boolean flag=true;
+		boolean noPendingNumber=true;
 		while(expression.charAt(i)==' ') {
 			i++;
 			if(expression.charAt(i)=='-') {
@@ -1108,90 +1108,90 @@ public class MathExpre2Utls {
 			
 			if (c == '+') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.ADD;
 				
 			} else if (c == '-') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 						tokensIndex++;
 						tokens[tokensIndex]=-result;
 						result = 0;
-						flag=true;
+						noPendingNumber=true;
 				}
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.SUBTRACT;
 			} else if (c == '*') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.MULTIPLY;
 			} else if (c == '/') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.DIVIDE;
 			} else if (c == '(') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.L_BRACKETS;
 			} else if (c == ')') {
 				tokens=MathExpre2Utls.expandTokens(tokens, tokensIndex);
-				if(!flag){
+				if(!noPendingNumber){
 					tokensIndex++;
 					tokens[tokensIndex]=-result;
 					result = 0;
-					flag=true;
+					noPendingNumber=true;
 				}
 				
 				tokensIndex++;
 				tokens[tokensIndex]=MathExpre2Utls.R_BRACKETS;
 			} else if (c != ' ') {//如果是数字,就累加的生成整个数
-				flag=false;
+				noPendingNumber=false;
 				result=operandStack.parseLong(c,result);
 				 
 			}
 			i++;
 		}
-		if(!flag){
+		if(!noPendingNumber){
 			if(tokensIndex+2!=tokens.length) {
-				long[]newInts=new long[tokensIndex+2];
-				System.arraycopy(tokens,0,newInts,0,tokensIndex+1);
-				tokens=newInts;
+				long[]newLongs=new long[tokensIndex+2];
+				System.arraycopy(tokens,0,newLongs,0,tokensIndex+1);
+				tokens=newLongs;
 			}
 			tokensIndex++;
 			tokens[tokensIndex]=-result;
 		}else {
 			tokensIndex++;
 			if(tokensIndex!=tokens.length) {
-				long[]newInts=new long[tokensIndex];
-				System.arraycopy(tokens,0,newInts,0,tokensIndex);
-				tokens=newInts;
+				long[]newLongs=new long[tokensIndex];
+				System.arraycopy(tokens,0,newLongs,0,tokensIndex);
+				tokens=newLongs;
 			}
 		}
 		return tokens;
@@ -1398,8 +1398,8 @@ public class MathExpre2Utls {
 		for (BigDecimal token : tokens) {//一次处理一个
 			// intValue drops the fraction and keeps the low 32 bits. Any operand that lands in
 			// ADD..R_BRACKETS after that, such as -2147483638.5, is taken as an operator.
-			int temp=token.intValue();
-			if (isCharInt(temp)) mathCharBigDecimal(operandStack, operatorStack, temp);
+			int value=token.intValue();
+			if (isCharInt(value)) mathCharBigDecimal(operandStack, operatorStack, value);
 			else operandStack.push(token);//如果是数字就进栈
 		}
 		while (!operatorStack.isEmpty())

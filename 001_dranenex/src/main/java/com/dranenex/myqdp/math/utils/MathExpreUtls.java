@@ -12,9 +12,9 @@ public class MathExpreUtls {
      */
     private static int[] expandTokens(final int[] tokens, final int tokensIndex) {
         if (tokensIndex + 3 >= tokens.length) {
-            final int[] newCS = new int[tokens.length * 2];
-            System.arraycopy(tokens, 0, newCS, 0, tokens.length);
-            return newCS;
+            final int[] newTokens = new int[tokens.length * 2];
+            System.arraycopy(tokens, 0, newTokens, 0, tokens.length);
+            return newTokens;
         }
         return tokens;
     }
@@ -30,7 +30,7 @@ public class MathExpreUtls {
         int result = 0;
         int start = 0;
         int tokensIndex = -1;
-        boolean flag = true;
+        boolean noPendingNumber = true;
         // A leading minus is stored as the tokens 0 and -2, so "-x" is evaluated as "0-x" and no
         // unary operator is needed.
         if (expression.charAt(0) == '-') {
@@ -42,69 +42,69 @@ public class MathExpreUtls {
             char c = expression.charAt(i);
             if (c == '+') {
                 tokens = expandTokens(tokens, tokensIndex);
-                // flag is false while digits are being gathered, so the operand is written before
-                // the operator that ends it.
-                if (!flag) {
+                // noPendingNumber is false while digits are being gathered, so the operand is
+                // written before the operator that ends it.
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -1;
             } else if (c == '-') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -2;
             } else if (c == '*') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -3;
             } else if (c == '/') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -4;
             } else if (c == '(') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -5;
             } else if (c == ')') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -6;
             } else if (c != ' ') {
-                flag = false;
+                noPendingNumber = false;
                 result = operandStack.parseInt(c, result);
             }
         }
         // Trims the array to its exact length so callers can iterate over every element. This
         // branch leaves one slot for the operand that is still pending.
-        if (!flag) {
+        if (!noPendingNumber) {
             if (tokensIndex + 2 != tokens.length) {
-                final int[] newCS = new int[tokensIndex + 2];
-                System.arraycopy(tokens, 0, newCS, 0, tokensIndex + 1);
-                tokens = newCS;
+                final int[] newTokens = new int[tokensIndex + 2];
+                System.arraycopy(tokens, 0, newTokens, 0, tokensIndex + 1);
+                tokens = newTokens;
             }
             tokens[++tokensIndex] = -result;
         } else {
             // tokensIndex becomes the element count here. The array is copied only when it is
             // longer than that count.
             if (++tokensIndex != tokens.length) {
-                final int[] newCS = new int[tokensIndex];
-                System.arraycopy(tokens, 0, newCS, 0, tokensIndex);
-                tokens = newCS;
+                final int[] newTokens = new int[tokensIndex];
+                System.arraycopy(tokens, 0, newTokens, 0, tokensIndex);
+                tokens = newTokens;
             }
         }
         return tokens;
@@ -151,9 +151,9 @@ public class MathExpreUtls {
 
     private static long[] expandTokens(final long[] tokens, final int tokensIndex) {
         if (tokensIndex + 3 >= tokens.length) {
-            final long[] newCS = new long[tokens.length * 2];
-            System.arraycopy(tokens, 0, newCS, 0, tokens.length);
-            return newCS;
+            final long[] newTokens = new long[tokens.length * 2];
+            System.arraycopy(tokens, 0, newTokens, 0, tokens.length);
+            return newTokens;
         }
         return tokens;
     }
@@ -168,7 +168,7 @@ public class MathExpreUtls {
         long result = 0;
         int start = 0;
         int tokensIndex = -1;
-        boolean flag = true;
+        boolean noPendingNumber = true;
         if (expression.charAt(0) == '-') {
             tokens[++tokensIndex] = 0;
             tokens[++tokensIndex] = -2;
@@ -178,63 +178,63 @@ public class MathExpreUtls {
             char c = expression.charAt(i);
             if (c == '+') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -1;
             } else if (c == '-') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -2;
             } else if (c == '*') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -3;
             } else if (c == '/') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -4;
             } else if (c == '(') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -5;
             } else if (c == ')') {
                 tokens = expandTokens(tokens, tokensIndex);
-                if (!flag) {
+                if (!noPendingNumber) {
                     tokens[++tokensIndex] = -result;
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 tokens[++tokensIndex] = -6;
             } else if (c != ' ') {
-                flag = false;
+                noPendingNumber = false;
                 result = operandStack.parseLong(c, result);
             }
         }
-        if (!flag) {
+        if (!noPendingNumber) {
             if (tokensIndex + 2 != tokens.length) {
-                final long[] newCS = new long[tokensIndex + 2];
-                System.arraycopy(tokens, 0, newCS, 0, tokensIndex + 1);
-                tokens = newCS;
+                final long[] newTokens = new long[tokensIndex + 2];
+                System.arraycopy(tokens, 0, newTokens, 0, tokensIndex + 1);
+                tokens = newTokens;
             }
             tokens[++tokensIndex] = -result;
         } else {
             if (++tokensIndex != tokens.length) {
-                final long[] newCS = new long[tokensIndex];
-                System.arraycopy(tokens, 0, newCS, 0, tokensIndex);
-                tokens = newCS;
+                final long[] newTokens = new long[tokensIndex];
+                System.arraycopy(tokens, 0, newTokens, 0, tokensIndex);
+                tokens = newTokens;
             }
         }
         return tokens;
@@ -272,9 +272,9 @@ public class MathExpreUtls {
 
     private static BigDecimal[] expandTokens(final BigDecimal[] tokens, final int tokensIndex) {
         if (tokensIndex + 3 >= tokens.length) {
-            final BigDecimal[] newCS = new BigDecimal[tokens.length * 2];
-            System.arraycopy(tokens, 0, newCS, 0, tokens.length);
-            return newCS;
+            final BigDecimal[] newTokens = new BigDecimal[tokens.length * 2];
+            System.arraycopy(tokens, 0, newTokens, 0, tokens.length);
+            return newTokens;
         }
         return tokens;
     }
@@ -344,17 +344,17 @@ public class MathExpreUtls {
         }
         if (index != -1) {
             if (tokensIndex + 2 != tokens.length) {
-                final BigDecimal[] newCS = new BigDecimal[tokensIndex + 2];
-                System.arraycopy(tokens, 0, newCS, 0, tokensIndex + 1);
-                tokens = newCS;
+                final BigDecimal[] newTokens = new BigDecimal[tokensIndex + 2];
+                System.arraycopy(tokens, 0, newTokens, 0, tokensIndex + 1);
+                tokens = newTokens;
             }
             // The trailing operand runs to the end of the string.
             tokens[++tokensIndex] = new BigDecimal(expression.substring(index, expression.length()).trim());
         } else {
             if (++tokensIndex != tokens.length) {
-                final BigDecimal[] newCS = new BigDecimal[tokensIndex];
-                System.arraycopy(tokens, 0, newCS, 0, tokensIndex);
-                tokens = newCS;
+                final BigDecimal[] newTokens = new BigDecimal[tokensIndex];
+                System.arraycopy(tokens, 0, newTokens, 0, tokensIndex);
+                tokens = newTokens;
             }
         }
         return tokens;
@@ -376,8 +376,8 @@ public class MathExpreUtls {
         BigDecimalStack operandStack = new BigDecimalStack(4);
         CharStack operatorStack = new CharStack(1);
         for (BigDecimal token : tokens) {
-            double temp = token.doubleValue();
-            if (temp < 0) mathCharBigDecimal(operandStack, operatorStack, temp);
+            double value = token.doubleValue();
+            if (value < 0) mathCharBigDecimal(operandStack, operatorStack, value);
             else operandStack.push(token);
         }
         while (!operatorStack.isEmpty()) processAnOperatorBigDecimal(operandStack, operatorStack);
@@ -413,7 +413,7 @@ public class MathExpreUtls {
         CharStack operatorStack = new CharStack(1);
         int result = 0;
         int start = 0;
-        boolean flag = true;
+        boolean noPendingNumber = true;
         // Pushes 0 and '-' up front so the first operand becomes the right side of a subtraction.
         if (expression.charAt(0) == '-') {
             operatorStack.push('-');
@@ -425,19 +425,19 @@ public class MathExpreUtls {
             if (c == '(' || c == ')' || c == '+' || c == '-' || c == '*' || c == '/') {
                 // Closes the pending operand before the operator is processed, so the operator
                 // sees a complete left side on the stack.
-                if (!flag) {
+                if (!noPendingNumber) {
                     operandStack.push(-result);
-                    result = 0; flag = true;
+                    result = 0; noPendingNumber = true;
                 }
                 mathCharInt(operandStack, operatorStack, c);
             } else if (c != ' ') {
-                flag = false;
+                noPendingNumber = false;
                 result = operandStack.parseInt(c, result);
             }
         }
         // The last operand has no closing operator after it, so it is pushed here before the final
         // reduction.
-        if (!flag) operandStack.push(-result);
+        if (!noPendingNumber) operandStack.push(-result);
         while (!operatorStack.isEmpty()) processAnOperatorInt(operandStack, operatorStack);
         return operandStack.pop();
     }
@@ -467,7 +467,7 @@ public class MathExpreUtls {
     public static long mathLong(final String expression) {
         LongStack operandStack = new LongStack(4);
         CharStack operatorStack = new CharStack(2);
-        boolean flag = true;
+        boolean noPendingNumber = true;
         long result = 0;
         int start = 0;
         if (expression.charAt(0) == '-') {
@@ -478,17 +478,17 @@ public class MathExpreUtls {
         for (int i = start; i < expression.length(); i++) {
             char c = expression.charAt(i);
             if (c == '(' || c == ')' || c == '+' || c == '-' || c == '*' || c == '/') {
-                if (!flag) {
+                if (!noPendingNumber) {
                     operandStack.push(-result);
-                    flag = true; result = 0;
+                    noPendingNumber = true; result = 0;
                 }
                 mathCharLong(operandStack, operatorStack, c);
             } else if (c != ' ') {
-                flag = false;
+                noPendingNumber = false;
                 result = operandStack.parseLong(c, result);
             }
         }
-        if (!flag) operandStack.push(-result);
+        if (!noPendingNumber) operandStack.push(-result);
         while (!operatorStack.isEmpty()) processAnOperatorLong(operandStack, operatorStack);
         return operandStack.pop();
     }
