@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 
 /**
  * Byte conversions. Numeric types use little-endian order (low byte first), while setChar,
- * setChars, getChar(bytes, postion) and getChars use big-endian order.
+ * setChars, getChar(bytes, position) and getChars use big-endian order.
  */
 public class ByteUtil {
 	public static byte[] getBytes(short data) {
@@ -15,18 +15,18 @@ public class ByteUtil {
 	    return bytes;
 	}
 	
-	public static void setShort(byte[] bytes, short data,int postion) {
-	    bytes[postion] = (byte) (data & 0xff);
-	    bytes[postion + 1] = (byte) ((data & 0xff00) >> 8);
+	public static void setShort(byte[] bytes, short data,int position) {
+	    bytes[position] = (byte) (data & 0xff);
+	    bytes[position + 1] = (byte) ((data & 0xff00) >> 8);
 	}
 	
-	public static void setByte(byte[] bytes, byte data,int postion) {
-	    bytes[postion] = data;
+	public static void setByte(byte[] bytes, byte data,int position) {
+	    bytes[position] = data;
 	}
 	
 	public static byte[] getBytes(char data) {
 	    byte[] bytes = new byte[2];
-	    // Little-endian, so it pairs with getChar(bytes) but not with getChar(bytes, postion),
+	    // Little-endian, so it pairs with getChar(bytes) but not with getChar(bytes, position),
 	    // which reads the high byte first.
 	    bytes[0] = (byte) (data);
 	    bytes[1] = (byte) (data >> 8);
@@ -44,12 +44,12 @@ public class ByteUtil {
 	    return bytes;
 	}
 	
-	public static void setInt(byte[] bytes, int data,int postion) {
+	public static void setInt(byte[] bytes, int data,int position) {
 	
-	    bytes[postion] = (byte) (data & 0xff);
-	    bytes[postion + 1] = (byte) ((data & 0xff00) >> 8);
-	    bytes[postion + 2] = (byte) ((data & 0xff0000) >> 16);
-	    bytes[postion + 3] = (byte) ((data & 0xff000000) >> 24);
+	    bytes[position] = (byte) (data & 0xff);
+	    bytes[position + 1] = (byte) ((data & 0xff00) >> 8);
+	    bytes[position + 2] = (byte) ((data & 0xff0000) >> 16);
+	    bytes[position + 3] = (byte) ((data & 0xff000000) >> 24);
 	}
 	
 	/**
@@ -75,15 +75,15 @@ public class ByteUtil {
 	    bytes[7] = (byte) ((data >> 56) & 0xff);
 	    return bytes;
 	}
-	public static void setLong(byte[] bytes, long data,int postion) {
-	    bytes[postion] = (byte) (data & 0xff);
-	    bytes[1+postion] = (byte) ((data >> 8) & 0xff);
-	    bytes[2+postion] = (byte) ((data >> 16) & 0xff);
-	    bytes[3+postion] = (byte) ((data >> 24) & 0xff);
-	    bytes[4+postion] = (byte) ((data >> 32) & 0xff);
-	    bytes[5+postion] = (byte) ((data >> 40) & 0xff);
-	    bytes[6+postion] = (byte) ((data >> 48) & 0xff);
-	    bytes[7+postion] = (byte) ((data >> 56) & 0xff);
+	public static void setLong(byte[] bytes, long data,int position) {
+	    bytes[position] = (byte) (data & 0xff);
+	    bytes[1+position] = (byte) ((data >> 8) & 0xff);
+	    bytes[2+position] = (byte) ((data >> 16) & 0xff);
+	    bytes[3+position] = (byte) ((data >> 24) & 0xff);
+	    bytes[4+position] = (byte) ((data >> 32) & 0xff);
+	    bytes[5+position] = (byte) ((data >> 40) & 0xff);
+	    bytes[6+position] = (byte) ((data >> 48) & 0xff);
+	    bytes[7+position] = (byte) ((data >> 56) & 0xff);
 	}
 	
 	public static byte[] getBytes(float data) {
@@ -91,14 +91,14 @@ public class ByteUtil {
 		return getBytes(intBits);
 	}
 	
-	public static void setFloat(byte[] bytes, float data,int postion) {
+	public static void setFloat(byte[] bytes, float data,int position) {
 		int intBits = Float.floatToIntBits(data);
-		setInt(bytes, intBits,postion);
+		setInt(bytes, intBits,position);
 	}
 	
-	public static void setDouble(byte[] bytes, double data,int postion) {
-		long intBits = Double.doubleToLongBits(data);
-		setLong(bytes, intBits,postion);
+	public static void setDouble(byte[] bytes, double data,int position) {
+		long longBits = Double.doubleToLongBits(data);
+		setLong(bytes, longBits,position);
 	}
 	
 	public static byte[] getBytes(String data, String charsetName) {
@@ -106,10 +106,10 @@ public class ByteUtil {
 		return data.getBytes(charset);
 	}
 	
-	public static void setChar(byte[] bytes,char c,int postion) {
+	public static void setChar(byte[] bytes,char c,int position) {
 		// Big-endian: 'a' (0x0061) becomes {0x00, 0x61}.
-		bytes[postion] = (byte) ((c & 0xff00) >> 8);  
-		bytes[postion + 1] = (byte) (c & 0xff);            
+		bytes[position] = (byte) ((c & 0xff00) >> 8);  
+		bytes[position + 1] = (byte) (c & 0xff);            
 	}
 	
 	public static void setChars(byte[] bytes,char[] chars,int position) {
@@ -132,24 +132,24 @@ public class ByteUtil {
 		return (short) ((0xff & bytes[0]) | (0xff00 & (bytes[1] << 8)));
 	}
 	
-	public static short getShort(byte[] bytes,int postion) {
-		return (short) ((0xff & bytes[postion]) | (0xff00 & (bytes[postion+1] << 8)));
+	public static short getShort(byte[] bytes,int position) {
+		return (short) ((0xff & bytes[position]) | (0xff00 & (bytes[position+1] << 8)));
 	}
 	
 	public static char getChar(byte[] bytes) {
 		return (char) ((0xff & bytes[0]) | (0xff00 & (bytes[1] << 8)));
 	}
 	
-	public static char getChar(byte[] bytes,int postion) {
+	public static char getChar(byte[] bytes,int position) {
 		// Big-endian, the reverse byte order of getChar(bytes).
-		return (char) (((bytes[postion] & 0xff) << 8) | (bytes[postion+1] & 0xff));
+		return (char) (((bytes[position] & 0xff) << 8) | (bytes[position+1] & 0xff));
 	}
 	
-	public static char[] getChars(byte[] bytes,int postion,int length) {
-		// length counts chars, so 2 * length bytes are read from postion.
+	public static char[] getChars(byte[] bytes,int position,int length) {
+		// length counts chars, so 2 * length bytes are read from position.
 		char[] cs = new char[length];
 		for (int i = 0; i < length; i++) {
-			int index = postion + i * 2;
+			int index = position + i * 2;
 			cs[i] = (char) (((bytes[index] & 0xff) << 8) | (bytes[index+1] & 0xff));
 		}
 		return cs;
@@ -161,8 +161,8 @@ public class ByteUtil {
 		return (0xff & bytes[0]) | (0xff00 & (bytes[1] << 8)) | (0xff0000 & (bytes[2] << 16)) | (0xff000000 & (bytes[3] << 24));
 	}
 	
-	public static int getInt(byte[] bytes, int postion) {
-		return (0xff & bytes[postion]) | (0xff00 & (bytes[postion+1] << 8)) | (0xff0000 & (bytes[postion+2] << 16)) | (0xff000000 & (bytes[postion+3] << 24));
+	public static int getInt(byte[] bytes, int position) {
+		return (0xff & bytes[position]) | (0xff00 & (bytes[position+1] << 8)) | (0xff0000 & (bytes[position+2] << 16)) | (0xff000000 & (bytes[position+3] << 24));
 	}
 	
 	public static long getLong(byte[] bytes) {
@@ -177,23 +177,23 @@ public class ByteUtil {
 		    | (0xff00000000000000L & ((long) bytes[7] << 56));
 	}
 	
-	public static long getLong(byte[] bytes,int postion) {
-		return (0xffL & (long) bytes[postion])
-		    | (0xff00L & ((long) bytes[postion+1] << 8))
-		    | (0xff0000L & ((long) bytes[postion+2] << 16))
-		    | (0xff000000L & ((long) bytes[postion+3] << 24))
-		    | (0xff00000000L & ((long) bytes[postion+4] << 32))
-		    | (0xff0000000000L & ((long) bytes[postion+5] << 40))
-		    | (0xff000000000000L & ((long) bytes[postion+6] << 48))
-		    | (0xff00000000000000L & ((long) bytes[postion+7] << 56));
+	public static long getLong(byte[] bytes,int position) {
+		return (0xffL & (long) bytes[position])
+		    | (0xff00L & ((long) bytes[position+1] << 8))
+		    | (0xff0000L & ((long) bytes[position+2] << 16))
+		    | (0xff000000L & ((long) bytes[position+3] << 24))
+		    | (0xff00000000L & ((long) bytes[position+4] << 32))
+		    | (0xff0000000000L & ((long) bytes[position+5] << 40))
+		    | (0xff000000000000L & ((long) bytes[position+6] << 48))
+		    | (0xff00000000000000L & ((long) bytes[position+7] << 56));
 	}
 	
-	public static byte getByte(byte[] bytes,int postion) {
-		return bytes[postion];
+	public static byte getByte(byte[] bytes,int position) {
+		return bytes[position];
 	}
 	
-	public static float getFloat(byte[] bytes,int postion) {
-		return Float.intBitsToFloat(getInt(bytes,postion));
+	public static float getFloat(byte[] bytes,int position) {
+		return Float.intBitsToFloat(getInt(bytes,position));
 	}
 	
 	public static float getFloat(byte[] bytes) {
@@ -201,13 +201,11 @@ public class ByteUtil {
 	}
 	
 	public static double getDouble(byte[] bytes) {
-		long l = getLong(bytes);
-		return Double.longBitsToDouble(l);
+		return Double.longBitsToDouble(getLong(bytes));
 	}
 	
-	public static double getDouble(byte[] bytes,int postion) {
-		long l = getLong(bytes,postion);
-		return Double.longBitsToDouble(l);
+	public static double getDouble(byte[] bytes,int position) {
+		return Double.longBitsToDouble(getLong(bytes,position));
 	}
 	
 	public static String getString(byte[] bytes, String charsetName) {
@@ -280,10 +278,10 @@ public class ByteUtil {
         }
     }
 
-    public static char[] byteToChar(byte[] bytes, int postion, int length) {
+    public static char[] byteToChar(byte[] bytes, int position, int length) {
         char[] cs = new char[length];
         for (int i = 0; i < length; i++) {
-            int index = postion + i * 2;
+            int index = position + i * 2;
             cs[i] = (char) (((bytes[index] & 0xff) << 8) | (bytes[index+1] & 0xff));
         }
         return cs;
