@@ -76,13 +76,12 @@ public class MethodInvokeMeta implements Serializable{
 				Object inObj = objMap.get(pClass);
 				if (inObj == null)
 				{
-					forIn : 
 					for (Class<?> inClass : objMap.keySet())
 					{
 						if (pClass.isAssignableFrom(inClass))
 						{
 							inObj = objMap.get(inClass);
-							break forIn;
+							break;
 						}
 					}
 				}

@@ -34,10 +34,10 @@ public class ReflectUtils {
 	/**
 	 * Loads the class by name and instantiates it; returns null when the class cannot be found.
 	 */
-	public static Map<String, MethodInvokeMeta> getMethodMap(String pkgName)
+	public static Map<String, MethodInvokeMeta> getMethodMap(String className)
 	{
 		try {
-			Class<?> clazz = Class.forName(pkgName);
+			Class<?> clazz = Class.forName(className);
 			return getMethodMap(clazz);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -20,15 +20,15 @@ public class CollectionUtils {
 			return sumMapList;
 		}
 		Map<String,Double> maps = new HashMap<String,Double>();
-		String str = "_&_dranenex_&_";
+		String separator = "_&_dranenex_&_";
 		for(Map<String,Object> map :mapList){
 			String key = "";
 			for(String field :fields){
 				Object value = map.get(field);
 				// keep an empty segment for null values so positions stay aligned with fields
-				key +=str+(value!=null?value:"");
+				key +=separator+(value!=null?value:"");
 			}
-			key = key.replaceFirst(str, "");
+			key = key.replaceFirst(separator, "");
 			Double sum = maps.get(key);
 			if(sum == null){
 				sum = 0d;
@@ -38,7 +38,7 @@ public class CollectionUtils {
 		}
 		for(String key : maps.keySet()){
 			Map<String,Object> temp = new LinkedHashMap<String,Object>();
-			String[] keys = key.split(str);
+			String[] keys = key.split(separator);
 			for(int i=0;i<keys.length;i++){
 				String k = keys[i];
 				if(!StringUtils.isNull(k)){

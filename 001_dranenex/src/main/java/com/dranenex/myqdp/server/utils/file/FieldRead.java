@@ -24,23 +24,22 @@ public class FieldRead {
 	 */
 	public FieldRead execute(InputStream input) throws CustomException {
 
-		boolean goON = preExecute();
-		if ( !goON ) {
+		if (!preExecute()) {
 			// A null return means preExecute declined and no line was read, so callers cannot
 			// chain on the result.
 			return null;
 		}
 
-		String tempString = null;
+		String lineString = null;
 		BufferedReader buf = null;
 		try {
 			buf = new BufferedReader(new InputStreamReader(input));
 			// Stays -1 when preExecute stops the run; after a full read it equals the count of
 			// lines handled.
 			line = 0;
-			while ((tempString = buf.readLine()) != null) {
+			while ((lineString = buf.readLine()) != null) {
 				// Line indexes passed to toExecute start at 0.
-				toExecute(line++, tempString);
+				toExecute(line++, lineString);
 			}
 			// If reading throws, the reader is closed below and the error is thrown on, so finsh
 			// does not run.
@@ -70,19 +69,18 @@ public class FieldRead {
 	 */
 	public FieldRead execute(String file) throws CustomException {
 
-		boolean goON = preExecute();
-		if ( !goON ) {
+		if (!preExecute()) {
 			return null;
 		}
 
-		String tempString = null;
+		String lineString = null;
 		BufferedReader buf = null;
 		try {
 			// Uses the platform default charset, as does the stream overload.
 			buf = new BufferedReader(new FileReader(file));
 			line = 0;
-			while ((tempString = buf.readLine()) != null) {
-				toExecute(line++, tempString);
+			while ((lineString = buf.readLine()) != null) {
+				toExecute(line++, lineString);
 			}
 			buf.close();
 		} catch (FileNotFoundException e1) {

@@ -55,24 +55,23 @@ public class FileRead {
 		// returns null rather than this.
 		if (!this.preExecute())
 			return null;
-		String tempString = null;
+		String lineString = null;
 
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new InputStreamReader(inputStream, charset));
 			// Line indexes passed to toExecuteLine start at 0 for each read.
 			line = 0;
-			while ((tempString = reader.readLine()) != null) {
-				String con = tempString;
+			while ((lineString = reader.readLine()) != null) {
 				if (hasContent) {
 					// Lines are concatenated with no separator, so "a" and "b" on two lines give
 					// "ab".
-					content += con;
-				} else if (!hasContent) {
-					this.contentList.add(con);
+					content += lineString;
+				} else {
+					this.contentList.add(lineString);
 				}
 				// The index is passed before it is incremented, so the first line gets 0.
-				this.toExecuteLine(line++, con);
+				this.toExecuteLine(line++, lineString);
 			}
 			// Read state accumulates across calls on the same instance.
 			reader.close();
@@ -103,21 +102,20 @@ public class FileRead {
 	public final FileRead execute(String fileLocation, String charset) throws CustomException {
 		if (!this.preExecute())
 			return null;
-		String tempString = null;
+		String lineString = null;
 
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileLocation), charset));
 			line = 0;
 
-			while ((tempString = reader.readLine()) != null) {
-				String con = tempString;
+			while ((lineString = reader.readLine()) != null) {
 				if (hasContent) {
-					content += con;
-				} else if (!hasContent) {
-					this.contentList.add(con);
+					content += lineString;
+				} else {
+					this.contentList.add(lineString);
 				}
-				this.toExecuteLine(line++, con);
+				this.toExecuteLine(line++, lineString);
 			}
 			reader.close();
 

@@ -28,10 +28,9 @@ public class SystemConfigUtil {
 	
 	public static String getConInfo(String key) {
 		get();
-		String value = "";
 		// If loading failed, configMap keeps its last value, which is null before any successful
 		// load; then the value is null.
-		value = configMap == null ? null : configMap.get(key);
+		String value = configMap == null ? null : configMap.get(key);
 		return value == null ? value : value.trim();
 	}
 
