@@ -22,7 +22,7 @@ public class WebResponse {
    * 成功
    */
   public WebResponse() {
-    status = 0;
+    status = Responses.OPER_SUCCESS;
   }
 
   public WebResponse( Object data ) {

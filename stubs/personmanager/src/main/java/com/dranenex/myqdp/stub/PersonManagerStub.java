@@ -236,7 +236,7 @@ public class PersonManagerStub extends MyQDPDaoSupport<Person> implements Person
 	}
 
 	@Override
-	public QueryResult<Person> getPersonsByPersonId(String appCode, String personId, String kyword, int page, int size) {
+	public QueryResult<Person> getPersonsByPersonId(String appCode, String personId, String keyword, int page, int size) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -328,7 +328,7 @@ public interface IPersonManager {
 	 * @return
 	 * @throws CustomException
 	 */
-	public QueryResult<Person> getPersonsByPersonId(String appCode,String personId,String kyword,int page, int size) throws CustomException;
+	public QueryResult<Person> getPersonsByPersonId(String appCode,String personId,String keyword,int page, int size) throws CustomException;
 	
 	/**
 	 * 通过人员id 获取权限资源相同的用户列表
