@@ -10,10 +10,10 @@ public final class MyqdpConfig {
   private static final Map<String, String> myqdpConfig;
   
   static {
-    Map<String, String> t = null;
+    Map<String, String> config = null;
     
     try {
-      t = PropertiesFile.properties2Map("myqdp_app_config");
+      config = PropertiesFile.properties2Map("myqdp_app_config");
     } catch (CustomException e) {
       System.err.println("*********************************myqdp_app_config没有配置文件*********************************");
       e.printStackTrace();
@@ -22,7 +22,7 @@ public final class MyqdpConfig {
     } 
     // Assigned through a local because a final static field must be set exactly once, and the
     // try/catch would otherwise leave that unclear to the compiler.
-    myqdpConfig = t;
+    myqdpConfig = config;
   }
   
   public static final Map<String, String> get() {

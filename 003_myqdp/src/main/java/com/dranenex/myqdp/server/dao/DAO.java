@@ -40,7 +40,7 @@ public interface DAO<T> extends DAT {
    */
   QueryResult<T> getScrollData(int firstIndex, int maxResult, String where, Object[] queryParams, LinkedHashMap<String, String> orderBy);
 
-  QueryResult<T> getScrollData(int firstIndex, int maxResult, String where, Object[] queryParams, LinkedHashMap<String, String> orderBy, int mode);
+  QueryResult<T> getScrollData(int firstIndex, int maxResult, String where, Object[] queryParams, LinkedHashMap<String, String> orderBy, int total);
 
   QueryResult<T> getScrollData(int firstIndex, int maxResult, String where, Object[] queryParams);
 

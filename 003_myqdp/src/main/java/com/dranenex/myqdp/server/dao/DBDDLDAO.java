@@ -7,16 +7,16 @@ import java.util.List;
 /**
  * DDL operations that create or alter tables from field metadata lists.
  */
-public abstract interface DBDDLDAO extends MyQDPDAO<Object> {
+public interface DBDDLDAO extends MyQDPDAO<Object> {
 
-	public abstract void alterTable(List<DBFieldMeta> fields,
+	public void alterTable(List<DBFieldMeta> fields,
 			String tableName, String tableSchema, String remark)
 			throws CustomException;
 
 	/**
 	 * extra is passed through as additional DDL text.
 	 */
-	public abstract void alterTable(List<DBFieldMeta> fields,
+	public void alterTable(List<DBFieldMeta> fields,
 			String tableName, String tableSchema, String remark,
 			String extra) throws CustomException;
 }

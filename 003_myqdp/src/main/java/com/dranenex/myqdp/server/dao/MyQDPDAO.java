@@ -6,7 +6,7 @@ import com.dranenex.myqdp.server.utils.exception.CustomException;
 import java.util.List;
 import java.util.Map;
 
-public abstract interface MyQDPDAO<T> extends DAO<T> {
+public interface MyQDPDAO<T> extends DAO<T> {
 	/**
 	 * colMap supplies the column mapping for the two host/slave field pairs.
 	 */

@@ -18,6 +18,7 @@ import com.dranenex.myqdp.servlet.meta.DSResponse;
 import com.dranenex.myqdp.servlet.meta.DownloadRequest;
 import com.dranenex.myqdp.servlet.meta.FetchRequest;
 import com.dranenex.myqdp.servlet.meta.HttpRequestParam;
+import com.dranenex.myqdp.servlet.meta.Responses;
 import com.dranenex.myqdp.servlet.meta.UpdateRequest;
 
 import java.io.IOException;
@@ -116,7 +117,7 @@ public abstract class MyQDPServlet extends HttpServlet {
 					(this.getClass()== LogoutServlet.class),startTime));
 			if (exception != null) {
 				if (MyQDPServlet.isAjax(req)) {
-					String json = JsonUtil.objecte2JsonString(new DSResponse(1008, exception));
+					String json = JsonUtil.objecte2JsonString(new DSResponse(Responses.OPER_FAIL, exception));
 					System.err.println("异常返回json>>>>>>>>>>"+json);
 					resp.getWriter().write(json);
 				} else {

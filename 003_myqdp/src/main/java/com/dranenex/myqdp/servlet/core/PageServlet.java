@@ -9,6 +9,7 @@ import com.dranenex.myqdp.server.utils.SessionUtils;
 import com.dranenex.myqdp.server.utils.StringUtils;
 import com.dranenex.myqdp.server.utils.exception.CustomException;
 import com.dranenex.myqdp.servlet.meta.DSResponse;
+import com.dranenex.myqdp.servlet.meta.Responses;
 import com.dranenex.reflect.annotation.RpcClass;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class PageServlet extends HttpServlet {
 			System.err.println("333333333333333331");
 			e.printStackTrace();
 			System.err.println("444444444444444444444");
-			DSResponse response = new DSResponse(1008, e.getMessage());
+			DSResponse response = new DSResponse(Responses.OPER_FAIL, e.getMessage());
 			String json = JsonUtil.objecte2JsonString(response);
 			System.err.println("json="+json);
 			resp.getWriter().write(json);

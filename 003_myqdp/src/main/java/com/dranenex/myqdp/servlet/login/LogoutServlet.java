@@ -19,7 +19,6 @@ public class LogoutServlet extends MyQDPServlet {
 	@Override
 	protected void execute(DSRequest dsrequest, HttpServletRequest req, HttpServletResponse resp)
 			throws ServletException, IOException {
-		System.currentTimeMillis();
 		System.err.println("退出登录13=="+SessionUtils.getPerson(req.getSession()));
 		req.getSession().invalidate();
 		System.err.println("退出登录23=="+SessionUtils.getPerson(req.getSession()));

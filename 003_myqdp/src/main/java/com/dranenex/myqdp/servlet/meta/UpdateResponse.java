@@ -6,7 +6,7 @@ import java.util.Map;
 public class UpdateResponse extends DSResponse{
 	
 	public UpdateResponse(List<Map<String, Object>> data){
-		super((Object) data);
+		super(data);
 	}
 	
 	public UpdateResponse(){}

@@ -3,6 +3,7 @@ package com.dranenex.myqdp.servlet.system;
 import com.dranenex.json.utils.JsonUtil;
 import com.dranenex.myqdp.server.utils.SessionUtils;
 import com.dranenex.myqdp.servlet.meta.DSResponse;
+import com.dranenex.myqdp.servlet.meta.Responses;
 import com.dranenex.reflect.annotation.RpcClass;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class IndexPageServlet extends HttpServlet {
 			System.err.println("444444444444444444444");
 			// Any failure while showing the main page is answered as a JSON DSResponse with code
 			// 1008 and the exception message, not as an HTTP error.
-			DSResponse response = new DSResponse(1008, e.getMessage());
+			DSResponse response = new DSResponse(Responses.OPER_FAIL, e.getMessage());
 			
 			String json = JsonUtil.objecte2JsonString(response);
 			System.err.println("json=" + json);

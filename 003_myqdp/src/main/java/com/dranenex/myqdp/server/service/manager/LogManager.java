@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Log queries scoped to one application, on top of the generic DAO operations.
  */
-public abstract interface LogManager extends DAO<Log>
+public interface LogManager extends DAO<Log>
 {
 
 	/**

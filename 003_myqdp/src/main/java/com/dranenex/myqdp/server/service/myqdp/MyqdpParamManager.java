@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * System parameter lookups by application, root, type, inner type, parent or system code.
  */
-public abstract interface MyqdpParamManager extends DAO<MyqdpParam>
+public interface MyqdpParamManager extends DAO<MyqdpParam>
 {
 	/**
 	 * Uses a raw Map and returns a raw List, so element types are not checked at compile time.

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Applications together with their roles, page resources, admins and bound data sources.
  */
-public abstract interface ApplicationManager extends DAO<Application>
+public interface ApplicationManager extends DAO<Application>
 {
 	/**
 	 * Limited to the given application ids for the user.

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Builds data-object field metadata either from entity classes or from database tables.
  */
-public abstract interface DataSourceMetaService<T> extends MyQDPDAO<T> {
+public interface DataSourceMetaService<T> extends MyQDPDAO<T> {
 	/**
 	 * 根据实体类对应的数据同步数据对象元数据表
 	 * @param params

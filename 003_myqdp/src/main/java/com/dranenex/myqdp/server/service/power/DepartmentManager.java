@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Departments with their parent chains, extensions and status.
  */
-public abstract interface DepartmentManager extends DAO<Department>
+public interface DepartmentManager extends DAO<Department>
 {
 	/**
 	 * Returns the departments linked to the given person.

@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Membership of persons in departments.
  */
-public abstract interface DepartmentPersonManager extends
+public interface DepartmentPersonManager extends
 		DAO<DepartmentPerson> {
 	/**
 	 * Returns a Set, so duplicate department ids collapse into one.

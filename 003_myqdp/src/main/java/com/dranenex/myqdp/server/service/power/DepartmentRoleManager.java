@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Role grants per department.
  */
-public abstract interface DepartmentRoleManager extends DAO<DepartmentRole> {
+public interface DepartmentRoleManager extends DAO<DepartmentRole> {
 	/**
 	 * Declares no CustomException, unlike setDepartmentRole.
 	 */

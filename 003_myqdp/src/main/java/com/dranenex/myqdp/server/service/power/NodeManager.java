@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Nodes of an application menu or tree.
  */
-public abstract interface NodeManager extends DAO<Node>
+public interface NodeManager extends DAO<Node>
 {
 	public Node getNode(String id);
 

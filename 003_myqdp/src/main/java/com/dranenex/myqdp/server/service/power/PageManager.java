@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Application pages.
  */
-public abstract interface PageManager extends DAO<Page>
+public interface PageManager extends DAO<Page>
 {
 	/**
 	 * Returns the ids of pages in the application that have no nodes.

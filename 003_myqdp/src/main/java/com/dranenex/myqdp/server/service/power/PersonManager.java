@@ -6,5 +6,5 @@ import com.dranenex.myqdp.server.dao.DAO;
 /**
  * Combines the generic DAO for Person with IPersonManager.
  */
-public abstract interface PersonManager extends DAO<Person>, IPersonManager {
+public interface PersonManager extends DAO<Person>, IPersonManager {
 }

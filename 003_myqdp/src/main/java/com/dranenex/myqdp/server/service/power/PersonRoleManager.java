@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Person-to-role links.
  */
-public abstract interface PersonRoleManager extends DAO<PersonRole> {
+public interface PersonRoleManager extends DAO<PersonRole> {
 	/**
 	 * Returns ids read from the params map.
 	 */

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Product line, post and product assignments of persons inside departments.
  */
-public abstract interface ProductLineManager extends DAO<ProductLine> {
+public interface ProductLineManager extends DAO<ProductLine> {
 	/**
 	 * The parent and non-parent department id lists are passed separately, and person identifies
 	 * who performs the change.

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Bulk deletes of page resources by id list, each returning an int count.
  */
-public abstract interface ResourceManager extends DAO<Object> {
+public interface ResourceManager extends DAO<Object> {
 	public int deleteButtons(List<String> buttonIds);
 
 	public int deleteListFields(List<String> listFieldIds);

@@ -15,7 +15,7 @@ import java.util.List;
  * Roles and their grants of buttons, list, form and search fields, and row filter schemes per
  * page.
  */
-public abstract interface RoleManager extends DAO<Role> {
+public interface RoleManager extends DAO<Role> {
 
 	/**
 	 * 通过部门ID查询该部门的角色列表

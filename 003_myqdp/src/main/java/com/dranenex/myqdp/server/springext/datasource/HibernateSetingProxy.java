@@ -19,34 +19,31 @@ public class HibernateSetingProxy {
 	 * configured one when none is set.
 	 */
 	public static Dialect get(Settings settings) {
-		String dsName = null;
-		System.currentTimeMillis();
-		Dialect o = settings.getDialect();
 		MyqdpDatasource ds = MyQDPContextHolder.getMyqdpDataSource();
 		if(ds == null) {
 			return settings.getDialect();
 		}
-		dsName = ds.getDbName();
+		String dsName = ds.getDbName();
 		String dbType = ds.getDbType();
 		// Dialects are cached per db type in a shared synchronized map; two threads meeting a new
 		// type at once may each build one, and the last one stays.
-		o = dialectMap.get(dbType);
-		if(o == null) {
+		Dialect dialect = dialectMap.get(dbType);
+		if(dialect == null) {
 			if("mysql".equals(dbType)) {
-				o = new MySQLDialect();
+				dialect = new MySQLDialect();
 			}else if("oracle".equals(dbType)) {
-				o = new Oracle10gDialect();
+				dialect = new Oracle10gDialect();
 			}else if("bigdata".equals(dbType)) {
-				o  = new MySQLDialect();
+				dialect = new MySQLDialect();
 			}else if("postgresql".equals(dbType)) {
-				o = new PostgreSQLDialect();
+				dialect = new PostgreSQLDialect();
 			}else {
 				// Any other db type, including null, is rejected.
 				throw new RuntimeException(dsName + "数据库类型【" + dbType + "】暂时不支持！");
 			}
-			dialectMap.put(dbType, o);
+			dialectMap.put(dbType, dialect);
 		}
-		return o;
+		return dialect;
 	}
 	
 	

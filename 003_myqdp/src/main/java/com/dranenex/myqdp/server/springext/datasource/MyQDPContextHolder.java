@@ -43,7 +43,6 @@ public class MyQDPContextHolder {
     }
     
     public static void setMyQDPDataSource(String myqdpDataSourceId) {
-    	System.currentTimeMillis();
     	// Null or empty ids, and the id already set, are ignored, so the saved previous id is not
     	// overwritten by a repeated call.
     	if(StringUtils.isNull(myqdpDataSourceId) || myqdpDataSourceId.equals(contextHolder.get())) {
