@@ -28,7 +28,7 @@ public class ByteUtil {
 	    byte[] bytes = new byte[2];
 	    // Little-endian, so it pairs with getChar(bytes) but not with getChar(bytes, position),
 	    // which reads the high byte first.
-	    bytes[0] = (byte) (data);
+	    bytes[0] = (byte) data;
 	    bytes[1] = (byte) (data >> 8);
 	    return bytes;
 	}

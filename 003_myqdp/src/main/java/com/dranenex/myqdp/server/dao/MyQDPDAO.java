@@ -55,7 +55,7 @@ public interface MyQDPDAO<T> extends DAO<T> {
 			String itemtable, String itemKey, String itemKeyValue)
 			throws CustomException;
 
-	boolean saveOOne2Many(String Master, Map<String, Object> masterMap,
+	boolean saveOOne2Many(String masterTable, Map<String, Object> masterMap,
 			String itemtable, List<Map<String, Object>> itemMapList)
 			throws CustomException;
 

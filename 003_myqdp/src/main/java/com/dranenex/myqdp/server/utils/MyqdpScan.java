@@ -24,14 +24,14 @@ public class MyqdpScan
         BeanPostProcessor,
         ApplicationListener<ContextRefreshedEvent> {
 
-    public static ApplicationContext springContent;
+    public static ApplicationContext springContext;
 
     public void setApplicationContext(ApplicationContext app)
             throws BeansException {
         System.err.println("注入spring上下文" + app + "");
         // Kept in a static field for later static lookups; the context's bean factory must be a
         // DefaultListableBeanFactory or the cast fails.
-        springContent = app;
+        springContext = app;
         DynamicCreateDataSourceBean
                 .setDefaultListableBeanFactory((DefaultListableBeanFactory) app
                         .getAutowireCapableBeanFactory());
@@ -39,9 +39,9 @@ public class MyqdpScan
         try {
             // A scan failure is printed and stops the startup.
             doScan(app);
-        } catch (Throwable e2) {
-            e2.printStackTrace();
-            throw new FatalBeanException("myqdp-scan扫描注册bean失败", e2);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            throw new FatalBeanException("myqdp-scan扫描注册bean失败", e);
         }
         System.err.println(System.currentTimeMillis() + "==" + app + "");
         // Initialisation runs here instead of in onApplicationEvent, so it happens while the
@@ -112,8 +112,7 @@ public class MyqdpScan
         URL url = MyqdpScan.class.getResource("/");
         // Removes the slash before a Windows drive, e.g. "/C:/web/app/WEB-INF/classes/" becomes
         // "C:/web/app/"; "/web/app/WEB-INF/classes/" keeps it and becomes "/web/app/".
-        String s = url.getPath().replace("WEB-INF/classes/", "").replaceFirst("^/([A-Za-z]:/)", "$1");//路径
-        return s;
+        return url.getPath().replace("WEB-INF/classes/", "").replaceFirst("^/([A-Za-z]:/)", "$1");//路径
     }
 
     /**

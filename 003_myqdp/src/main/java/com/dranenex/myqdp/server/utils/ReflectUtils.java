@@ -40,17 +40,17 @@ public class ReflectUtils {
     /**
      * 获取给定类的方法 MAP
      *
-     * @param pkgName
+     * @param className
      * @return
      */
-    public static Map<String, DMIMethodInvokeMeta> getMethodMap(String pkgName) {
+    public static Map<String, DMIMethodInvokeMeta> getMethodMap(String className) {
         // Returns null when the class cannot be loaded, so callers must check for null rather than
         // expect an empty map.
         try {
-            Class<?> clazz = Class.forName(pkgName);
+            Class<?> clazz = Class.forName(className);
             return ReflectUtils.getMethodMap(clazz);
         } catch (ClassNotFoundException e) {
-            System.err.println("忽略【" + pkgName + "】不存在！" + e.getMessage());
+            System.err.println("忽略【" + className + "】不存在！" + e.getMessage());
         }
         return null;
 
@@ -111,7 +111,7 @@ public class ReflectUtils {
                     myqdp = clazz.getAnnotation(Myqdp.class);
                 }
                 // With no annotation on method or class, login is required by default.
-                methodInvokeMap.put(methodName, new DMIMethodInvokeMeta(method, instance, myqdp == null ? true : myqdp.loginRequire()));
+                methodInvokeMap.put(methodName, new DMIMethodInvokeMeta(method, instance, myqdp == null || myqdp.loginRequire()));
             }
 
         }

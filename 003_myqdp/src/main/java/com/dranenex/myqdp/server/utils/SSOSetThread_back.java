@@ -42,7 +42,7 @@ public class SSOSetThread_back {
 
             @Override
             public void run() {
-                int waiteTime = 1000;// 每隔一秒进行一次尝试
+                int waitTime = 1000;// 每隔一秒进行一次尝试
                 int maxCount = 10;// 最多连续尝试10次
                 int whileCount = 0;
 
@@ -80,7 +80,7 @@ public class SSOSetThread_back {
 
                         if (ssoURL == null) {
                             System.err.println((whileCount) + "平台中的单点环境未设置成功，等待单点过滤器初始化。。。");
-                            Thread.sleep(waiteTime);
+                            Thread.sleep(waitTime);
                         }
                     }
                 } catch (Exception e) {

@@ -21,11 +21,11 @@ public final class SpringBeanUtils {
      */
     public static <T> T getSpringBean(String springBeanName, Class<T> clazz) throws CustomException {
         // Fails fast when the Spring context has not been set yet.
-        if (MyqdpScan.springContent == null) {
+        if (MyqdpScan.springContext == null) {
             throw new CustomException("", "上下文为空！");
         }
         try {
-            T bean = MyqdpScan.springContent.getBean(springBeanName, clazz);
+            T bean = MyqdpScan.springContext.getBean(springBeanName, clazz);
             if (bean == null) {
                 throw new CustomException("", "springBean[" + springBeanName + "]不存在！");
             }
@@ -47,7 +47,7 @@ public final class SpringBeanUtils {
         try {
             // No context check here, so an unset context shows up as a caught exception reported
             // as a missing bean.
-            Object bean = MyqdpScan.springContent.getBean(springBeanName);
+            Object bean = MyqdpScan.springContext.getBean(springBeanName);
             if (bean == null) {
                 throw new CustomException("", "springBean[" + springBeanName + "]不存在！");
             }
@@ -67,10 +67,10 @@ public final class SpringBeanUtils {
         // Only the "myqdpDataSource" connect id uses myQDPManager; any other value, null included,
         // uses myQDPAppManager.
         String connectId = MyQDPContextHolder.getConnectId();
-        if ("myqdpDataSource".equals(connectId)) {
-            return (MyQDPDAO) getSpringBean("myQDPManager", MyQDPDAO.class);
+        if (MyQDPContextHolder.MYQDPDefaultDataSource.equals(connectId)) {
+            return getSpringBean("myQDPManager", MyQDPDAO.class);
         } else {
-            return (MyQDPDAO) getSpringBean("myQDPAppManager", MyQDPDAO.class);
+            return getSpringBean("myQDPAppManager", MyQDPDAO.class);
         }
     }
 

@@ -212,7 +212,7 @@ public abstract class MyQDPServlet extends HttpServlet {
 		if (dsRequest != null) {
 			
 			if (dsRequest instanceof DownloadRequest) {
-				((DownloadRequest)dsRequest).setResponse(resp);;
+				((DownloadRequest)dsRequest).setResponse(resp);
 			}
 			dsRequest.setHttpRequest(req);
 			dsRequest.setRequestParamMap(requestParamMap);

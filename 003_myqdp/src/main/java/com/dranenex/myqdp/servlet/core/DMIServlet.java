@@ -186,12 +186,12 @@ public class DMIServlet extends MyQDPServlet {
 		long t2 = System.currentTimeMillis();
 		System.err.println(t2 - t + ">返回结果：" + result);
 		if (dsrequest instanceof UploadRequest) {
-			result = FileUploadUtils.saveFile((UploadRequest) (dsrequest), result,
-					((UploadRequest) (dsrequest)).getFileItems(), (Map<String, String>) dsrequest.getData(),
+			result = FileUploadUtils.saveFile((UploadRequest) dsrequest, result,
+					((UploadRequest) dsrequest).getFileItems(), dsrequest.getData(),
 					dsrequest.getHttpRequest(), resp);
 		} else if (dsrequest instanceof DownloadRequest) {
 			// The download helper writes the response itself, so no JSON is written afterwards.
-			FileDownloadUtils.download((DownloadRequest) (dsrequest), result, dsrequest.getHttpRequest(), resp);
+			FileDownloadUtils.download((DownloadRequest) dsrequest, result, dsrequest.getHttpRequest(), resp);
 			return;
 		}
 		String json = getDSResponse(result, dsrequest).toJson();
@@ -208,7 +208,7 @@ public class DMIServlet extends MyQDPServlet {
 		if (result == null)
 			return new DSResponse();
 		if (result instanceof DSResponse)
-			return (DSResponse) (result);
+			return (DSResponse) result;
 		if (dsr.getOperType() == OperationType.FETCH) {
 			return new DSResponse(result);
 		} else {
@@ -246,7 +246,7 @@ public class DMIServlet extends MyQDPServlet {
 		}
 		OperationType operaType = dsrequest.getOperType();
 		if (operaType == OperationType.FETCH) {
-			FetchRequest fetchRequest = (FetchRequest) (dsrequest);
+			FetchRequest fetchRequest = (FetchRequest) dsrequest;
 			MyQDPDMI dmi = dsMeta.getQdpDMI();
 			QueryResult<?> qr = dmi.toExecuteFetch(fetchRequest);
 			// A null query result writes nothing to the response.
@@ -263,9 +263,9 @@ public class DMIServlet extends MyQDPServlet {
 			}
 		} else {
 			long t = System.currentTimeMillis();
-			UpdateRequest updateRequest = (UpdateRequest) (dsrequest);
+			UpdateRequest updateRequest = (UpdateRequest) dsrequest;
 			System.err.println("更新操作类型：" + operaType + "+==" + updateRequest.getData());
-			System.err.println("请求的客户端类型：" + (updateRequest.getClientType()));
+			System.err.println("请求的客户端类型：" + updateRequest.getClientType());
 			MyQDPDMI dmi = dsMeta.getQdpDMI();
 			// The response is seeded with the request data, so a DMI method that returns it
 			// unchanged echoes the input.

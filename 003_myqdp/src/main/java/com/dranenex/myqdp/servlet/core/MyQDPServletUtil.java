@@ -144,7 +144,7 @@ public class MyQDPServletUtil {
 		Map<String, String> oldValueMap = new LinkedHashMap<String, String>();
 		Map<String, String> newValueMap = new LinkedHashMap<String, String>();
 		String logType = "";
-		String description = dsr == null ? null : (String) dsr.getOperId();
+		String description = dsr == null ? null : dsr.getOperId();
 		String methodType = "servlet";
 		String method = servletPath;
 

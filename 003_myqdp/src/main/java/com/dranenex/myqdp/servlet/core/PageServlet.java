@@ -57,7 +57,7 @@ public class PageServlet extends HttpServlet {
 			if (StringUtils.isNull(pageId)) {
 				throw new CustomException("", "页面不能为空！");
 			}
-			if ("index".equalsIgnoreCase((pageId.trim()))) {
+			if ("index".equalsIgnoreCase(pageId.trim())) {
 				RequestDispatcher rd = req
 						.getRequestDispatcher("/WEB-INF/page/index.html");
 				rd.forward(req, resp);

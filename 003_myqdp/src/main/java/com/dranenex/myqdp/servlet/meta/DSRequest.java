@@ -75,7 +75,6 @@ public class DSRequest extends WebRequest<Map<String, String>> {
 		return getJpaData(getDs().getJpaBeanClass(),this.data);
 	}
 	
-	@SuppressWarnings("unchecked")
 	public <T> T getJpaData(Class<T> clazz,Map<String, String> data) throws CustomException{
 		if(clazz==null){
 			return null;
@@ -83,7 +82,7 @@ public class DSRequest extends WebRequest<Map<String, String>> {
 		if(OperationType.ADD.getValue().equals(this.operType)&& isJpaEntityPKGenerator(clazz)){
 			data.remove(jpaEntityPKGeneratorMap.get(clazz).pkName);
 		}
-		return (T) ConvertUtils.map2Object(clazz, data);
+		return ConvertUtils.map2Object(clazz, data);
 	}
 	
 	/**
@@ -114,7 +113,7 @@ public class DSRequest extends WebRequest<Map<String, String>> {
 				return null;
 			}
 			this.jpaDatas =new ArrayList<>();
-			for(Map dat : datas){
+			for(Map<String, String> dat : datas){
 				jpaDatas.add(getJpaData(clazz, dat));
 			}
 			System.err.println("转化耗时间1：("+(System.currentTimeMillis()-t)+")");
@@ -134,8 +133,7 @@ public class DSRequest extends WebRequest<Map<String, String>> {
 		if(StringUtils.isNull(ds)){
 			return null;
 		}
-		DataSourceMeta ds=DataSourceManager.getDataSourceByName(this.ds);
-		return ds;
+		return DataSourceManager.getDataSourceByName(this.ds);
 	}
 	public String getDSName(){
 		return ds;
@@ -203,7 +201,7 @@ public class DSRequest extends WebRequest<Map<String, String>> {
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("id", "sadf");
 		values.put("name", "阿斯蒂芬");
-		Person p = (Person) ConvertUtils.map2Object(Person.class, values);
+		Person p = ConvertUtils.map2Object(Person.class, values);
 		System.err.println(p.getName());
 		
 		long t=System.currentTimeMillis();

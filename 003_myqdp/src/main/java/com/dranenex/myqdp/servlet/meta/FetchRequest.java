@@ -36,18 +36,18 @@ public class FetchRequest extends DSRequest{
 	
 	public Map<String,String> getAllData(){
 		if(!StringUtils.isNull(getData())){
-			return (Map<String, String>) getData();
+			return getData();
 		}
 		if(datas==null){
-			return (Map<String, String>) getData();
+			return getData();
 		}
 		List<Criterion> criteria= datas.getCriteriaList();
 		if(!StringUtils.isNull(criteria)){
 			for(Criterion c:criteria){
-				((Map<String, String>) getData()).put(c.getFieldName(),c.getValue());
+				getData().put(c.getFieldName(),c.getValue());
 			}
 		}
-		return (Map<String, String>) getData();
+		return getData();
 	}
 	
 	
@@ -85,7 +85,7 @@ public class FetchRequest extends DSRequest{
 				}
 			}
 		}
-		Map<String,String> map=(Map<String, String>) getData();
+		Map<String,String> map=getData();
 		if(!StringUtils.isNull(map)){
 			Iterator<String> it=map.keySet().iterator() ;
 			while(it.hasNext()){
