@@ -94,7 +94,7 @@ public final class FileUploadUtils {
 			// 获取上传的文件集合
 			for (int i = 0; i < fileItems.size(); i++) {
 				// 文件项
-				FileItem item = (FileItem) fileItems.get(i);
+				FileItem item = fileItems.get(i);
 				// A file input left empty sends a part without a name, which is skipped.
 				if ("".equals(item.getName())) {
 					continue;

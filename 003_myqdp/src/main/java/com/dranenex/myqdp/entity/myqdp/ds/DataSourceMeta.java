@@ -82,7 +82,7 @@ public class DataSourceMeta {
 
     /***JpaBean class*/
     @Transient
-    private Class<?> JpaBeanClass = null;
+    private Class<?> jpaBeanClass = null;
 
     public void loadDMI() throws CustomException {
         if (StringUtils.isNull(dmi)) {
@@ -114,26 +114,26 @@ public class DataSourceMeta {
 
     public void loadJpaBeanClass() {
         System.out.println("装载JPABeanClass>" + name + ":" + jpaBean);
-        // With no jpaBean configured, JpaBeanClass stays null and isJpaBean_ reports false.
+        // With no jpaBean configured, jpaBeanClass stays null and isJpaBean_ reports false.
         if (StringUtils.isNull(jpaBean)) return;
         try {
             // A class that cannot be found is only logged, which also leaves the data source in
             // non-JPA mode.
-            JpaBeanClass = Class.forName(jpaBean);
+            jpaBeanClass = Class.forName(jpaBean);
         } catch (ClassNotFoundException e) {
             System.err.println("【" + jpaBean + "】不存在,忽略！");
         }
     }
 
     public boolean isJpaBean_() {
-        if (JpaBeanClass != null) {
+        if (jpaBeanClass != null) {
             return true;
         }
         return false;
     }
 
     public Class<?> getJpaBeanClass() {
-        return JpaBeanClass;
+        return jpaBeanClass;
     }
 
     public DataSourceMeta() {
@@ -218,7 +218,7 @@ public class DataSourceMeta {
     }
 
     public void setJpaBeanClass(Class<?> jpaBeanClass) {
-        JpaBeanClass = jpaBeanClass;
+        this.jpaBeanClass = jpaBeanClass;
     }
 
     public String getDescription() {

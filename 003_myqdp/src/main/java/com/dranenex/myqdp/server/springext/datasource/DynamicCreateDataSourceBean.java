@@ -70,30 +70,30 @@ public class DynamicCreateDataSourceBean {
 			return myqdpContentMap;
 		}
 
-		String DATASOURCE_BEAN_CLASS = null;
+		String dataSourceBeanClass = null;
 		boolean c3p0 = true;
 		Map<Object, Object> targetDataSources = new LinkedHashMap<Object, Object>();
-		for(MyqdpDatasource dsMap: dsList) {
+		for(MyqdpDatasource datasource: dsList) {
 			boolean connectSucc = false;
 			try {
 				// A connection that fails validation, or throws while validating, is skipped and
 				// neither registered nor put in the map.
-				connectSucc = dsMap.validateConnect(false);
+				connectSucc = datasource.validateConnect(false);
 			} catch (CustomException e) {
 				e.printStackTrace();
 			}
 			if(!connectSucc) {
 				continue;
 			}
-			String beanKey = dsMap.getId();
+			String beanKey = datasource.getId();
 			// An existing bean is kept as is when user, password, url and driver all match.
 			// Otherwise its definition is removed so it can be registered again.
 			if (acf.containsBean(beanKey)) {
 				System.err.println("删除bean:" + beanKey);
 				// The cast assumes an existing bean was created by the c3p0 branch.
-				ComboPooledDataSource o = (ComboPooledDataSource) acf.getBean(beanKey);
-				if(o.getUser().equals(dsMap.getUserName()) && o.getPassword().equals(dsMap.getPassword()) && 
-						o.getJdbcUrl().equals(dsMap.getJdbcUrl()) && o.getDriverClass().equals(dsMap.getDriverClass())) {
+				ComboPooledDataSource pool = (ComboPooledDataSource) acf.getBean(beanKey);
+				if(pool.getUser().equals(datasource.getUserName()) && pool.getPassword().equals(datasource.getPassword()) && 
+						pool.getJdbcUrl().equals(datasource.getJdbcUrl()) && pool.getDriverClass().equals(datasource.getDriverClass())) {
 					System.err.println("全部相等：【" + beanKey + "】");	
 					continue;
 				}
@@ -102,20 +102,20 @@ public class DynamicCreateDataSourceBean {
 			}
 			// The map entry is put before the bean is registered, so it is only left out for
 			// skipped connections.
-			myqdpContentMap.put(beanKey, dsMap);
+			myqdpContentMap.put(beanKey, datasource);
 			if (c3p0) {
-				DATASOURCE_BEAN_CLASS = "com.mchange.v2.c3p0.ComboPooledDataSource";
-				BeanDefinitionBuilder bdb = BeanDefinitionBuilder.rootBeanDefinition(DATASOURCE_BEAN_CLASS);
+				dataSourceBeanClass = "com.mchange.v2.c3p0.ComboPooledDataSource";
+				BeanDefinitionBuilder bdb = BeanDefinitionBuilder.rootBeanDefinition(dataSourceBeanClass);
 				AbstractBeanDefinition bdf = bdb.getBeanDefinition();
 
 				/** 这里的属性设置和定义bean时一样的 */
 				bdf.setAttribute("id", beanKey);
 				// Makes the container call close on the pool when the definition is removed.
 				bdf.setDestroyMethodName("close");
-				bdb.addPropertyValue("driverClass", dsMap.getDriverClass());
-				bdb.addPropertyValue("jdbcUrl", dsMap.getJdbcUrl());
-				bdb.addPropertyValue("user", dsMap.getUserName());
-				bdb.addPropertyValue("password", dsMap.getPassword());
+				bdb.addPropertyValue("driverClass", datasource.getDriverClass());
+				bdb.addPropertyValue("jdbcUrl", datasource.getJdbcUrl());
+				bdb.addPropertyValue("user", datasource.getUserName());
+				bdb.addPropertyValue("password", datasource.getPassword());
 				//空闲连接检测周期（秒）
 				bdb.addPropertyValue("idleConnectionTestPeriod", 20);
 				//连接池中保留的最大连接数
@@ -123,27 +123,27 @@ public class DynamicCreateDataSourceBean {
 				// 注册到当前spring容器中
 				acf.registerBeanDefinition(beanKey, bdb.getBeanDefinition());
 			} else {
-				DATASOURCE_BEAN_CLASS = "com.alibaba.druid.pool.DruidDataSource";
-				BeanDefinitionBuilder bdb = BeanDefinitionBuilder.rootBeanDefinition(DATASOURCE_BEAN_CLASS);
+				dataSourceBeanClass = "com.alibaba.druid.pool.DruidDataSource";
+				BeanDefinitionBuilder bdb = BeanDefinitionBuilder.rootBeanDefinition(dataSourceBeanClass);
 				AbstractBeanDefinition bdf = bdb.getBeanDefinition();
 
 				/*这里的属性设置和定义bean时一样的*/
 				bdf.setAttribute("id", beanKey);
 				bdf.setAttribute("init-method", "init");
 				bdf.setAttribute("destroy-method", "close");
-				bdb.addPropertyValue("driverClassName", dsMap.getDriverClass());
-				bdb.addPropertyValue("url", dsMap.getJdbcUrl());
-				bdb.addPropertyValue("username", dsMap.getUserName());
-				bdb.addPropertyValue("password", dsMap.getPassword());
+				bdb.addPropertyValue("driverClassName", datasource.getDriverClass());
+				bdb.addPropertyValue("url", datasource.getJdbcUrl());
+				bdb.addPropertyValue("username", datasource.getUserName());
+				bdb.addPropertyValue("password", datasource.getPassword());
 				bdb.addPropertyValue("initialSize", 1);
 				bdb.addPropertyValue("minIdle", 1);
 				bdb.addPropertyValue("maxActive", 20);
 				bdb.addPropertyValue("maxWait", 60000);
-				if ("oracle".equalsIgnoreCase(dsMap.getDbType())) {
+				if ("oracle".equalsIgnoreCase(datasource.getDbType())) {
 					bdb.addPropertyValue("validationQuery", "SELECT 1 from dual");
-				}else if ("sqlserver".equalsIgnoreCase(dsMap.getDbType())) {
+				}else if ("sqlserver".equalsIgnoreCase(datasource.getDbType())) {
 					bdb.addPropertyValue("validationQuery", "SELECT 1 ");
-				}else if ("mysql".equalsIgnoreCase(dsMap.getDbType())) {
+				}else if ("mysql".equalsIgnoreCase(datasource.getDbType())) {
 					bdb.addPropertyValue("validationQuery", "SELECT 1 ");
 				}
 				bdb.addPropertyValue("timeBetweenEvictionRunsMillis", 20000);
@@ -167,7 +167,7 @@ public class DynamicCreateDataSourceBean {
 			return myqdpContentMap;
 		}
 
-		DynamicDataSource dynamicDataSource = (DynamicDataSource) acf.getBean(DynamicDataSource.dynamicDataSource, DynamicDataSource.class);
+		DynamicDataSource dynamicDataSource = acf.getBean(DynamicDataSource.dynamicDataSource, DynamicDataSource.class);
 		dynamicDataSource.addTargetDataSources(targetDataSources);
 		// The routing data source rebuilds its resolved targets only when afterPropertiesSet is
 		// called, so it must follow the add.
