@@ -61,7 +61,7 @@ public class DBFieldMeta {
 
     // Precision is kept only for Float columns; for every other type it stays 0. A non-numeric
     // value falls back to 0, e.g. "abc" gives 0.
-    if ((!(StringUtils.isNull(accuracy))) && (type == MyQDPDBType.Float))
+    if (!StringUtils.isNull(accuracy) && type == MyQDPDBType.Float)
       this.accuracy = StringUtils.toInt(accuracy, 0);
   }
 

@@ -175,11 +175,11 @@ public class MyQDPDAOHelper {
 	 * @param oneClazz
 	 * @param pkName
 	 * @param pkValue
-	 * @param manyCalzz
+	 * @param manyClazz
 	 * @param fkName
 	 * @return
 	 */
-	public boolean deleteOOne2ManyBefore(String oneClazz, String pkName, String pkValue, String manyCalzz, String fkName) throws CustomException  {
+	public boolean deleteOOne2ManyBefore(String oneClazz, String pkName, String pkValue, String manyClazz, String fkName) throws CustomException  {
 		// Default is to continue. Returning false leaves the parent and its children in place, and
 		// the After hook still fires.
 		return true;
@@ -189,10 +189,10 @@ public class MyQDPDAOHelper {
 	 * @param oneClazz
 	 * @param pkName
 	 * @param pkValue
-	 * @param manyCalzz
+	 * @param manyClazz
 	 * @param fkName
 	 */
-	public void deleteOOne2ManyAfter(String oneClazz, String pkName, String pkValue, String manyCalzz, String fkName) throws CustomException  {
+	public void deleteOOne2ManyAfter(String oneClazz, String pkName, String pkValue, String manyClazz, String fkName) throws CustomException  {
 	}
 	/**
 	 * 具体参考MyQDPAdvanDAO.toExecuteJQL

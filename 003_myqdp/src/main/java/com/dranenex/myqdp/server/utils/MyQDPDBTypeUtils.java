@@ -19,7 +19,7 @@ public final class MyQDPDBTypeUtils {
         // for Integer. A null length becomes the text "null" and fails to parse.
         int len = 255;
         try {
-            len = Integer.parseInt(new StringBuilder().append(length).toString().trim());
+            len = Integer.parseInt((length + "").trim());
         } catch (Exception e) {
             // Only unparseable input reaches here: Integer and Float fall back to 11, every other
             // type keeps 255.
@@ -38,7 +38,7 @@ public final class MyQDPDBTypeUtils {
         int acc = 0;
         try {
             if (type == MyQDPDBType.Float) {
-                acc = Integer.parseInt(new StringBuilder().append(accuracy).toString().trim());
+                acc = Integer.parseInt((accuracy + "").trim());
             }
         } catch (Exception e) {
         }

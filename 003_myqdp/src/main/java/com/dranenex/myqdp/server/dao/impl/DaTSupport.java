@@ -74,7 +74,7 @@ public abstract class DaTSupport implements DAT {
 
 		Object max = getEm().createNativeQuery(maxSQL).getSingleResult();
 
-		return max == null ? 0 : Integer.parseInt(new StringBuilder().append(max).toString());
+		return max == null ? 0 : Integer.parseInt(max + "");
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public abstract class DaTSupport implements DAT {
 
 		Object max = getEm().createQuery(maxSQL).getSingleResult();
 
-		return max == null ? 0 : Integer.parseInt(new StringBuilder().append(max).toString());
+		return max == null ? 0 : Integer.parseInt(max + "");
 	}
 
 	/**
@@ -107,9 +107,8 @@ public abstract class DaTSupport implements DAT {
 	 */
 	@Override
 	public List<Object> getDistinctValue(String tableName, String showFile) {
-		List<Object> result = getEm().createNativeQuery(new StringBuilder("select distinct ").append(showFile)
+		return getEm().createNativeQuery(new StringBuilder("select distinct ").append(showFile)
 				.append(" from ").append(tableName).toString()).getResultList();
-		return result;
 	}
 
 	@Override
@@ -227,7 +226,7 @@ public abstract class DaTSupport implements DAT {
 				:  DynamicCreateDataSourceBean.getMyqdpDatasource(schema);
 		DBAlterSql dbaAlterSql = DBAlterSql.createDBAlterSqlb(ds.getDbType(), tableName);
 		try {
-			fieldList = serviceBean.getFieldsFromTable(tableName.toString().toUpperCase().trim());
+			fieldList = serviceBean.getFieldsFromTable(tableName.toUpperCase().trim());
 			Map<String, DBFieldMeta> dbFieldMap = new HashMap<>();
 			for (DBFieldMeta m : fieldList) {
 				dbFieldMap.put(m.getName(), m);
@@ -284,7 +283,7 @@ public abstract class DaTSupport implements DAT {
 					&& oldValueMap.getName() != null && newValueMap.getName().equalsIgnoreCase(oldValueMap.getName())
 					&& newType == oldType && newLength == oldLength
 					&& oldValueMap.getAccuracy() == newValueMap.getAccuracy()) {
-				noUpdate.add(key.toString());
+				noUpdate.add(key);
 			}
 		}
 
@@ -348,11 +347,8 @@ public abstract class DaTSupport implements DAT {
 	@Override
 	public boolean alterTable(List<MetaColumnUpdate> metaColumnUpdates, DBAlterSql dbAlterSql) throws CustomException {
 		Map<String, MetaColumnUpdate> map = dbAlterSql.updateColumnsqls(metaColumnUpdates);
-		String key = null;
-		MetaColumnUpdate meta = null;
-		for (Object curKey : map.keySet()) {
-			key = (String) curKey;
-			meta = map.get(curKey);
+		for (String key : map.keySet()) {
+			MetaColumnUpdate meta = map.get(key);
 
 			if (StringUtils.isNull(key)) {
 				continue;
@@ -453,18 +449,18 @@ public abstract class DaTSupport implements DAT {
 			throw new CustomException("", "实体类[" + clazz + "]没发现！");
 		}
 
-		Map<String, ClassAPIEntity> temp = ClassAPIUtils.getFieldMap(cla);
+		Map<String, ClassAPIEntity> fieldMap = ClassAPIUtils.getFieldMap(cla);
 
-		Map<String, Object> m = new HashMap<String, Object>();
+		Map<String, Object> columnMap = new HashMap<String, Object>();
 		ClassAPIEntity value = null;
 		for (String key : map.keySet()) {
-			value = temp.get(key);
+			value = fieldMap.get(key);
 			if (value == null) {
 				throw new CustomException("", "实体类" + clazz + "中[" + key + "]属性没映射数据库！");
 			}
-			m.put(value.getDbField(), map.get(key));
+			columnMap.put(value.getDbField(), map.get(key));
 		}
-		return saveT(cla.getAnnotation(Table.class).name(), m);
+		return saveT(cla.getAnnotation(Table.class).name(), columnMap);
 	}
 
     /**
@@ -566,7 +562,7 @@ public abstract class DaTSupport implements DAT {
 
 		for(Iterator<String> fieldIt = map.keySet().iterator(); fieldIt.hasNext();) {
 			String field = fieldIt.next();
-			String value = new StringBuilder().append(map.get(field)).toString();
+			String value = map.get(field) + "";
 			if (!tableFields.contains(field.toLowerCase()) || "null".equals(value.trim())) {
 				fieldIt.remove();
 			}
@@ -614,8 +610,8 @@ public abstract class DaTSupport implements DAT {
 			String fields = "";
 			String values = "";
 			for (String key : map.keySet()) {
-				fields += (("," + key));
-				values += (",?");
+				fields += "," + key;
+				values += ",?";
 			}
 			Query query = getEm()
 					.createNativeQuery(new StringBuilder("insert into ").append(tableName).append("(")
@@ -910,7 +906,7 @@ public abstract class DaTSupport implements DAT {
 		if (!StringUtils.isNull(whereMap)) {
 			
 			for (String key : whereMap.keySet()) {
-				whereMap1.put(new StringBuilder(String.valueOf(key)).append("=").toString(), whereMap.get(key));
+				whereMap1.put(key + "=", whereMap.get(key));
 			}
 		}
 		return findsTExt(tableName, selectList, whereMap1, extendWhere, orderMap);
@@ -966,7 +962,7 @@ public abstract class DaTSupport implements DAT {
 		LinkedHashMap<String, Object> whereMap1 = new LinkedHashMap<String, Object>();
 		if (whereMap != null && !whereMap.isEmpty()) {
 			for (String key : whereMap.keySet()) {
-				whereMap1.put(new StringBuilder(String.valueOf(key)).append("=").toString(), whereMap.get(key));
+				whereMap1.put(key + "=", whereMap.get(key));
 			}
 		}
 
@@ -1140,10 +1136,10 @@ public abstract class DaTSupport implements DAT {
 				new StringBuilder(distinct).append(t1).append(".").append(meta1.getKey()).toString(), whereMap,
 				firstIndex, pageSize, extendWhere, orderMap);
 
-		Object data = map.getDatas();
+		List<Map<String, Object>> data = map.getDatas();
 		if (!StringUtils.isNull(data)) {
 			List<Map<String, Object>> newList = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> d : (List<Map<String, Object>>) data) {
+			for (Map<String, Object> d : data) {
 				Map<String, Object> newMap = new LinkedHashMap<String, Object>();
 				for (String key : d.keySet()) {
 					Object value = d.get(key);
@@ -1458,7 +1454,7 @@ public abstract class DaTSupport implements DAT {
 		LinkedHashMap<String, Object> whereMap1 = new LinkedHashMap<String, Object>();
 		if (whereMap != null && !whereMap.isEmpty()) {
 			for (String key : whereMap.keySet()) {
-				whereMap1.put(new StringBuilder(String.valueOf(key)).append("=").toString(), whereMap.get(key));
+				whereMap1.put(key + "=", whereMap.get(key));
 			}
 		}
 		return findsOExt(clazz, selectList, whereMap1, firstIndex, pageSize);
@@ -1539,8 +1535,7 @@ public abstract class DaTSupport implements DAT {
 	 */
 	@SuppressWarnings("unused")
 	private int getFieldOperaOption(String fieldOpera) {
-		int op = -1;
-		op = fieldOpera.indexOf(">");
+		int op = fieldOpera.indexOf(">");
 		if (op == -1) {
 			op = fieldOpera.indexOf("<");
 		}
@@ -1660,12 +1655,10 @@ public abstract class DaTSupport implements DAT {
 	private QueryResult<Map<String, Object>> classResult2tableResult(String clazz,
 			QueryResult<Map<String, Object>> result, String qianzui) throws CustomException {
 
-		Object data = result.getDatas();
-		if (data != null) {
+		List<Map<String, Object>> listMap = result.getDatas();
+		if (listMap != null) {
 			Map<String, String> fieldMap = ClassAPIUtils.getDBFieldMap(clazz);
 			List<Map<String, Object>> newListMap = new ArrayList<Map<String, Object>>();
-			@SuppressWarnings("unchecked")
-			List<Map<String, Object>> listMap = (List<Map<String, Object>>) data;
 			Map<String, String> tempfieldMap = new HashMap<String, String>();
 			for (String key : fieldMap.keySet()) {
 				tempfieldMap.put(fieldMap.get(key).toLowerCase(), key);
