@@ -161,27 +161,27 @@ public class DBDDLDaoSupport extends MyQDPAppManagerImpl<Object> implements DBDD
 		// temp now holds the columns present in both lists. A column counts as unchanged only if
 		// its type, default-adjusted length, accuracy, remark and primary-key flag all match.
 		for(String key:temp) {
-			DBFieldMeta newValueMap=newFiledsMap.get(key);
-			DBFieldMeta oldValueMap=oldFiledsMap.get(key);
-			MyQDPDBType newType=newValueMap.getType();
+			DBFieldMeta newField=newFiledsMap.get(key);
+			DBFieldMeta oldField=oldFiledsMap.get(key);
+			MyQDPDBType newType=newField.getType();
 			// Length is compared after applying the type defaults, so an unset length and the
 			// default length for that type do not trigger a modify.
-			int newLength=MyQDPDBTypeUtils.getDefaultDBlength(newType, newValueMap.getLength());
-			MyQDPDBType oldType=oldValueMap.getType();
-			int oldLength=MyQDPDBTypeUtils.getDefaultDBlength(oldType, oldValueMap.getLength());
+			int newLength=MyQDPDBTypeUtils.getDefaultDBlength(newType, newField.getLength());
+			MyQDPDBType oldType=oldField.getType();
+			int oldLength=MyQDPDBTypeUtils.getDefaultDBlength(oldType, oldField.getLength());
 			//验证是否修改
-			if(newValueMap!=null&&
-					oldValueMap!=null&&
-					newValueMap.getName()!=null&&
-					oldValueMap.getName()!=null&&
-					newValueMap.getName().equalsIgnoreCase(oldValueMap.getName())&&
+			if(newField!=null&&
+					oldField!=null&&
+					newField.getName()!=null&&
+					oldField.getName()!=null&&
+					newField.getName().equalsIgnoreCase(oldField.getName())&&
 					newType==oldType&&
 					newLength==oldLength&&
-					oldValueMap.getAccuracy()==newValueMap.getAccuracy()&&
-					(oldValueMap.getRemark()+"").equals(newValueMap.getRemark()+"")&&
-					newValueMap.isPk()==oldValueMap.isPk()) 
+					oldField.getAccuracy()==newField.getAccuracy()&&
+					(oldField.getRemark()+"").equals(newField.getRemark()+"")&&
+					newField.isPk()==oldField.isPk()) 
 			{
-				noUpdate.add(key.toString());
+				noUpdate.add(key);
 				continue;
 			}
 		}

@@ -271,18 +271,18 @@ public abstract class DaTSupport implements DAT {
 		List<String> noUpdate = new ArrayList<String>();
 
 		for (String key : temp) {
-			DBFieldMeta newValueMap = newFiledsMap.get(key);
-			DBFieldMeta oldValueMap = oldFiledsMap.get(key);
+			DBFieldMeta newField = newFiledsMap.get(key);
+			DBFieldMeta oldField = oldFiledsMap.get(key);
 
-			MyQDPDBType newType = newValueMap.getType();
-			int newLength = MyQDPDBTypeUtils.getDefaultDBlength(newType, newValueMap.getLength());
-			MyQDPDBType oldType = oldValueMap.getType();
-			int oldLength = MyQDPDBTypeUtils.getDefaultDBlength(oldType, oldValueMap.getLength());
+			MyQDPDBType newType = newField.getType();
+			int newLength = MyQDPDBTypeUtils.getDefaultDBlength(newType, newField.getLength());
+			MyQDPDBType oldType = oldField.getType();
+			int oldLength = MyQDPDBTypeUtils.getDefaultDBlength(oldType, oldField.getLength());
 
-			if (newValueMap != null && oldValueMap != null && newValueMap.getName() != null
-					&& oldValueMap.getName() != null && newValueMap.getName().equalsIgnoreCase(oldValueMap.getName())
+			if (newField != null && oldField != null && newField.getName() != null
+					&& oldField.getName() != null && newField.getName().equalsIgnoreCase(oldField.getName())
 					&& newType == oldType && newLength == oldLength
-					&& oldValueMap.getAccuracy() == newValueMap.getAccuracy()) {
+					&& oldField.getAccuracy() == newField.getAccuracy()) {
 				noUpdate.add(key);
 			}
 		}
