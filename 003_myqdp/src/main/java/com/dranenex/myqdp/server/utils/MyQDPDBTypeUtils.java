@@ -83,7 +83,7 @@ public final class MyQDPDBTypeUtils {
         if (StringUtils.isNull(dsFieldType)) {
             return MyQDPDBType.String;
         }
-        dsFieldType = dsFieldType.trim() + "";
+        dsFieldType = dsFieldType.trim();
         dsFieldType = dsFieldType.toLowerCase();
         // The string-like names are checked first, so a value such as "text" never reaches the
         // prefix rules below. The input is already lower-cased here, so the "Long" prefix can

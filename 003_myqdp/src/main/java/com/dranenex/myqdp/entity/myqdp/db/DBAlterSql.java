@@ -121,14 +121,14 @@ public abstract class DBAlterSql {
 	/**
 	 * 根据字段变更列表生成对应的sql语句。
 	 *
-	 * @param mmetaColumnUpdate 字段变更列表
+	 * @param metaColumnUpdates 字段变更列表
 	 * @return sql语句与对应字段变更的映射，保持传入顺序
 	 */
-	public Map<String, MetaColumnUpdate> updateColumnsqls(List<MetaColumnUpdate> mmetaColumnUpdate) throws CustomException {
+	public Map<String, MetaColumnUpdate> updateColumnsqls(List<MetaColumnUpdate> metaColumnUpdates) throws CustomException {
 
 		Map<String, MetaColumnUpdate> sqlMap = new LinkedHashMap<String, MetaColumnUpdate>();
-		if (mmetaColumnUpdate != null && !mmetaColumnUpdate.isEmpty()) {
-			for (MetaColumnUpdate mcu : mmetaColumnUpdate) {
+		if (metaColumnUpdates != null && !metaColumnUpdates.isEmpty()) {
+			for (MetaColumnUpdate mcu : metaColumnUpdates) {
 				if (ColumnUpdateOperType.Add.equals(mcu.getColumnUpdateOperType())) {
 					sqlMap.put(addColumn(mcu), mcu);
 				} else if (ColumnUpdateOperType.Modify.equals(mcu.getColumnUpdateOperType())) {
@@ -218,7 +218,7 @@ public abstract class DBAlterSql {
 	 * {@link MysqlAlterSQL}
 	 * {@link OracleAlterSql}
 	 */
-	public static DBAlterSql createDBAlterSqlb(String db, String tableName) throws CustomException {
+	public static DBAlterSql createDBAlterSql(String db, String tableName) throws CustomException {
 		if (StringUtils.isNull(db) || StringUtils.isNull(tableName)) {
 			throw new CustomException("", "\u7c7b\u578b\u6216\u8005\u8868\u540d\u4e3a\u7a7a\u4e86\uff01\uff01");
 		}

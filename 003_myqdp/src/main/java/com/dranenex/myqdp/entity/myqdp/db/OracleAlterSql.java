@@ -58,7 +58,7 @@ public class OracleAlterSql extends DBAlterSql {
 			if (!StringUtils.isNull(dbFieldMeta.getDefaultValue())) {
 				columnSql += "DEFAULT " + dbFieldMeta.getDefaultValue().replace("'", "''") + " ";
 			}
-			if (dbFieldMeta.isAbleNull() == false) {
+			if (!dbFieldMeta.isAbleNull()) {
 				columnSql += "NOT NULL ";
 			}
 			if (dbFieldMeta.isPk()) {

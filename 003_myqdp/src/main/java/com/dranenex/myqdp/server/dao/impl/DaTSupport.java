@@ -224,7 +224,7 @@ public abstract class DaTSupport implements DAT {
 
 		MyqdpDatasource ds = StringUtils.isNull(schema) ? MyQDPContextHolder.getMyqdpDataSource()
 				:  DynamicCreateDataSourceBean.getMyqdpDatasource(schema);
-		DBAlterSql dbaAlterSql = DBAlterSql.createDBAlterSqlb(ds.getDbType(), tableName);
+		DBAlterSql dbaAlterSql = DBAlterSql.createDBAlterSql(ds.getDbType(), tableName);
 		try {
 			fieldList = serviceBean.getFieldsFromTable(tableName.toUpperCase().trim());
 			Map<String, DBFieldMeta> dbFieldMap = new HashMap<>();
