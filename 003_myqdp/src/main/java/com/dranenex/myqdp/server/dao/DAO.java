@@ -20,13 +20,13 @@ public interface DAO<T> extends DAT {
   void update(Object entity) throws CustomException;
 
   /**
-   * Overload with a leading boolean flag; its meaning is decided by the implementation, not here.
+   * isFlush true writes to the database at once (flush) instead of at commit.
    */
-  void delete(boolean flag, Serializable... ids) throws CustomException;
+  void delete(boolean isFlush, Serializable... ids) throws CustomException;
 
-  void save(boolean flag, Object entity) throws CustomException;
+  void save(boolean isFlush, Object entity) throws CustomException;
 
-  void update(boolean flag, Object entity) throws CustomException;
+  void update(boolean isFlush, Object entity) throws CustomException;
 
   void delete(Serializable... ids) throws CustomException;
 
